@@ -1,0 +1,65 @@
+package com.esri.gw.tools.kml.node;
+
+import com.esri.gw.tools.kml.Utils;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class YNode extends Node {
+
+	double y = 0;
+
+	public YNode(Utils utils) {
+		this.utils = utils;
+	}
+
+	public double getY() {
+		return y;
+
+	}
+
+	@Override
+	public void startElement(String name, Attributes attributes) throws SAXException {
+
+		// Matching ignores case, so "Y" also counts.
+		if (!name.equalsIgnoreCase("y")) {
+			return;
+		}
+
+		// only open when no child node is currently handling the element
+		if (isTagClosed())
+			if (childNode == null) {
+				y = 0;
+				OpenTag();
+			}
+
+	}
+
+	@Override
+	public void endElement(String name) throws SAXException {
+
+		// This runs for every end element, before the name check, so y is overwritten each time;
+		// missing or non-numeric text sets it to 0.
+		if (textBuffer != null) {
+			try {
+				y = Double.valueOf(textBuffer.toString().trim());
+			} catch (NumberFormatException num) {
+				y = 0;
+			}
+		} else {
+			y = 0;
+		}
+
+		if (!name.equalsIgnoreCase("y")) {
+			return;
+		}
+
+		if (isTagOpen())
+			if (childNode == null) {
+				CloseTag();
+
+			}
+
+	}
+
+}
