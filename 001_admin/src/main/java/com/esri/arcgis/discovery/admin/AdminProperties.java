@@ -1,6 +1,7 @@
 package com.esri.arcgis.discovery.admin;
 
-import com.esri.arcgis.discovery.util.FileUtil;
+import com.esri.arcgis.portal.admin.AdminLogCode;
+import com.esri.arcgis.portal.util.FileUtil;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -80,7 +81,7 @@ public class AdminProperties {
 		try {
 			InputStream stream = FileUtil.getFileResourceAsStream(AdminProperties.class, ADMIN_PROP_FILE);
 			if (stream == null) {
-				throw new Exception(AgsadminLogCode.ADMIN_PROP_FILE_NOT_FOUND.params(ADMIN_PROP_FILE).message());
+				throw new Exception(AdminLogCode.ADMIN_PROP_FILE_NOT_FOUND.params(ADMIN_PROP_FILE).message());
 			}
 			properties = new Properties();
 			properties.load(stream);
@@ -92,7 +93,7 @@ public class AdminProperties {
 	 * Throws {@link RuntimeException} if key does not exist */
 	public static String get(final String key) throws RuntimeException {
 		if (!properties.containsKey(key)) {
-			throw new RuntimeException(AgsadminLogCode.ADMIN_MISSING_KEY_PROP.params(key).message());
+			throw new RuntimeException(AdminLogCode.ADMIN_MISSING_KEY_PROP.params(key).message());
 		}
 		return properties.getProperty(key);
 	}

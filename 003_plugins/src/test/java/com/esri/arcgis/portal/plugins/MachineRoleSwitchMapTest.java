@@ -1,0 +1,13 @@
+package com.esri.arcgis.portal.plugins;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import org.junit.jupiter.api.Test;
+
+class MachineRoleSwitchMapTest {
+	@Test
+	void eachRoleHasItsCase() {
+		assertArrayEquals(new int[] { 1, 2 },
+				MachineRoleSwitchMap.$SwitchMap$com$esri$arcgis$portal$plugins$HAPlugin$MachineRole);
+	}
+}
