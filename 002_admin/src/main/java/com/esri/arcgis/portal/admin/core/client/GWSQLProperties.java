@@ -1,7 +1,7 @@
 package com.esri.arcgis.portal.admin.core.client;
 
 import com.esri.arcgis.portal.admin.AdminLogCode;
-import com.esri.arcgis.portal.admin.AdminProperties;
+import com.esri.arcgis.discovery.admin.AdminProperties;
 import com.esri.arcgis.portal.util.FileUtil;
 
 import java.io.InputStream;

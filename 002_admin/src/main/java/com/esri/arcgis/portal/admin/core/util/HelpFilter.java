@@ -1,8 +1,8 @@
 package com.esri.arcgis.portal.admin.core.util;
 
-import com.esri.arcgis.discovery.json.JSONObject;
-import com.esri.arcgis.discovery.util.FileUtil;
-import com.esri.arcgis.portal.admin.AdminProperties;
+import org.json.JSONObject;
+import com.esri.arcgis.portal.util.FileUtil;
+import com.esri.arcgis.discovery.admin.AdminProperties;
 import com.esri.arcgis.portal.util.PathFinder;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class HelpFilter implements Filter
 		int p = reqURL.indexOf(helpURLPrefixFull);
 		if(p != -1)
 		{	
-			if((p+helpURLPrefixFull.length()) < reqURL.length())
+			if((p+helpURLPrefixFull.length()) <= reqURL.length())
 			{
 				String shortURL = reqURL.substring(p+ helpURLPrefixFull.length());
 				String targetURL = getURL(shortURL);

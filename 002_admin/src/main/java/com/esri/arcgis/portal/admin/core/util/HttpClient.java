@@ -1,7 +1,7 @@
 package com.esri.arcgis.portal.admin.core.util;
 
-import com.esri.arcgis.discovery.json.JSONArray;
-import com.esri.arcgis.discovery.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.esri.arcgis.discovery.util.StreamUtil;
 import com.esri.commons.web.rest.HttpException;
 
@@ -206,6 +206,8 @@ public class HttpClient {
 				}
 			}
 
+			setProxyAuth(client, post);
+
 			post.getParams().setParameter("http.connection.timeout", new Integer(CONNECTION_TIMEOUT));
 
 			MultipartEntity entity = new MultipartEntity();
@@ -334,7 +336,7 @@ public class HttpClient {
 		}else if(jsonRespObj.has("success")){
 			if(! jsonRespObj.getBoolean("success")){
 				StringBuilder errorsStr = new StringBuilder();
-				errorsStr.append("The server returned a success.");
+				errorsStr.append("The server returned an error.");
 				JSONArray errors = jsonRespObj.optJSONArray("messages");
 				if(errors != null) {
 					errorsStr = new StringBuilder();
@@ -403,7 +405,7 @@ public class HttpClient {
 		String proxyHost = System.getProperty("http.proxyHost");
 		String proxyPort = System.getProperty("http.proxyPort");
 		if(proxyHost != null){
-			HttpHost proxy = new HttpHost(proxyHost, Integer.parseInt(proxyPort));
+			HttpHost proxy = new HttpHost(proxyHost, proxyPort == null ? 80 : Integer.parseInt(proxyPort));
 			client.getParams().setParameter("http.route.default-proxy", proxy);
 
 			// Check if user authentication is required to access proxy

@@ -1,7 +1,7 @@
 package com.esri.arcgis.portal.admin.core.license.impl;
 
-import com.esri.arcgis.discovery.json.JSONArray;
-import com.esri.arcgis.discovery.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.esri.arcgis.portal.admin.core.license.portalcapability.PortalCapability;
 
 import java.io.Serializable;
