@@ -3,7 +3,7 @@ package com.esri.gw;
 import com.esri.gw.data.GWRegisteredApp;
 import com.esri.gw.data.GWUser;
 import com.esri.gw.data.GWUserLevel;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * License and entitlement checks. Each implementation decides the policy behind these answers.

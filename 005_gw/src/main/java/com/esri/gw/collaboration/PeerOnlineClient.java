@@ -3,8 +3,8 @@ package com.esri.gw.collaboration;
 import com.esri.gw.HttpException;
 import com.esri.gw.data.GWAccount;
 import com.esri.gw.util.HttpUtil;
-import com.esri.gw.util.json.JSONArray;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class PeerOnlineClient extends AbstractPeerClient implements PeerClient {
 

@@ -2,7 +2,7 @@ package com.esri.gw.data;
 
 import com.esri.gw.util.GWUtil;
 import com.esri.gw.util.JSONUtil;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -74,7 +74,7 @@ import com.esri.gw.jobs.GWJob;
 import com.esri.gw.push.PushNotificationAppPlatform;
 import com.esri.gw.scheduler.CronJob;
 import com.esri.gw.util.DateFilter;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONObject;
 import com.esri.gw.webhooks.Webhook;
 import com.esri.gw.webhooks.WebhookEvent;
 import com.esri.gw.webhooks.WebhookRegistry;

@@ -4,7 +4,7 @@ import com.esri.gw.HttpException;
 import com.esri.gw.data.GWUser;
 import com.esri.gw.logging.PortalLogger;
 import com.esri.gw.security.AccessToken;
-import com.esri.gw.security.GWCryptographer;
+import com.esri.arcgis.portal.util.Cryptographer;
 import com.esri.gw.util.GWUtil;
 import com.esri.gw.util.StringUtil;
 
@@ -546,7 +546,7 @@ public class OAuth2Util {
   }
 
   public static void appApprovalRequest(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res,
-      GWCryptographer cryptographer) throws ServletException, IOException {
+      Cryptographer cryptographer) throws ServletException, IOException {
     try {
       OAuth2RelayState relayState = OAuth2RelayState.fromOAuth2Request(oreq);
 
@@ -561,7 +561,7 @@ public class OAuth2Util {
   }
 
   public static void resetPasswordRequest(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res,
-      GWCryptographer cryptographer) throws ServletException, IOException {
+      Cryptographer cryptographer) throws ServletException, IOException {
     try {
       OAuth2RelayState relayState = OAuth2RelayState.fromOAuth2Request(oreq);
 
@@ -576,7 +576,7 @@ public class OAuth2Util {
   }
 
   public static void updateUserProfileRequest(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res,
-      GWCryptographer cryptographer) throws ServletException, IOException {
+      Cryptographer cryptographer) throws ServletException, IOException {
 
     try {
       OAuth2RelayState relayState = OAuth2RelayState.fromOAuth2Request(oreq);
@@ -592,7 +592,7 @@ public class OAuth2Util {
   }
 
   public static void enableMfaRequest(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res,
-      GWCryptographer cryptographer) throws ServletException, IOException {
+      Cryptographer cryptographer) throws ServletException, IOException {
 
     try {
       OAuth2RelayState relayState = OAuth2RelayState.fromOAuth2Request(oreq);
@@ -608,7 +608,7 @@ public class OAuth2Util {
   }
 
   public static void mfaRequest(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res,
-      GWCryptographer cryptographer) throws ServletException, IOException {
+      Cryptographer cryptographer) throws ServletException, IOException {
 
     try {
       OAuth2RelayState relayState = OAuth2RelayState.fromOAuth2Request(oreq);
@@ -624,7 +624,7 @@ public class OAuth2Util {
   }
 
   public static void acceptTermsAndConditionsRequest(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res,
-      GWCryptographer cryptographer) throws ServletException, IOException {
+      Cryptographer cryptographer) throws ServletException, IOException {
 
     try {
       OAuth2RelayState relayState = OAuth2RelayState.fromOAuth2Request(oreq);
@@ -640,7 +640,7 @@ public class OAuth2Util {
   }
 
   public static void selectUserRequest(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res,
-      GWCryptographer cryptographer) throws ServletException, IOException {
+      Cryptographer cryptographer) throws ServletException, IOException {
     try {
       OAuth2RelayState relayState = OAuth2RelayState.fromOAuth2Request(oreq);
 

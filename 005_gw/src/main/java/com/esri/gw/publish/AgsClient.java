@@ -8,8 +8,8 @@ import com.esri.gw.data.GWServer;
 import com.esri.gw.data.GWUserFolder;
 import com.esri.gw.logging.PortalLogger;
 import com.esri.gw.util.GWUtil;
-import com.esri.gw.util.json.JSONArray;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.net.URL;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.esri.gw.publish;
 import com.esri.gw.data.hive.AmazonHiveInfo;
 import com.esri.gw.util.HttpUtil;
 import com.esri.gw.util.StringUtil;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;

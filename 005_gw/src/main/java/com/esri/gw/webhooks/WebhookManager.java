@@ -9,8 +9,8 @@ import com.esri.gw.db.GWDatabase;
 import com.esri.gw.search.GWSearchResults;
 import com.esri.gw.security.GWSecurityPermissions;
 import com.esri.gw.util.GWUtil;
-import com.esri.gw.util.json.JSONArray;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.esri.gw.security.ssl;
 
-import com.esri.gw.db.Cryptographer;
+import com.esri.arcgis.portal.util.Cryptographer;
 import com.esri.gw.util.GWUtil;
 
 import org.apache.commons.logging.Log;

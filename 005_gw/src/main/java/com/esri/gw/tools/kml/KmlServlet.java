@@ -7,7 +7,7 @@ import com.esri.gw.tools.kml.node.KmlNode;
 import com.esri.gw.tools.kml.object.KmlService;
 import com.esri.gw.util.BytesExceededException;
 import com.esri.gw.util.GWUtil;
-import com.esri.gw.util.json.JSONWriter;
+import org.json.JSONWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -9,8 +9,8 @@ import com.esri.arcgisws.MapServerLegendInfo;
 import com.esri.gw.content.objectstore.IObjectStore;
 import com.esri.gw.util.GWUtil;
 import com.esri.gw.util.ReadWriteUtil;
-import com.esri.gw.util.json.JSONArray;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;

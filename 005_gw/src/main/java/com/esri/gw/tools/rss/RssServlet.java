@@ -6,7 +6,7 @@ import com.esri.gw.tools.kml.GWDownloader;
 import com.esri.gw.tools.kml.SRTransformations;
 import com.esri.gw.util.BytesExceededException;
 import com.esri.gw.util.GWUtil;
-import com.esri.gw.util.json.JSONWriter;
+import org.json.JSONWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

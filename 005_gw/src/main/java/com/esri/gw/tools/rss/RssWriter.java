@@ -1,8 +1,8 @@
 package com.esri.gw.tools.rss;
 
 import com.esri.gw.tools.kml.SRTransformations;
-import com.esri.gw.util.json.JSONException;
-import com.esri.gw.util.json.JSONWriter;
+import org.json.JSONException;
+import org.json.JSONWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.esri.gw.tools.twitter;
 
-import com.esri.gw.security.GWCryptographer;
+import com.esri.arcgis.portal.util.Cryptographer;
 
 import java.io.UnsupportedEncodingException;
 
@@ -9,7 +9,7 @@ final class TokenSecretPair
 	/**
 	 * Resolved once, when the class loads, and shared by every pair.
 	 */
-	private static GWCryptographer crypto = TwitterProxyContext.newTwitterServletContext().getCrypto();
+	private static Cryptographer crypto = TwitterProxyContext.newTwitterServletContext().getCrypto();
 	private String token;
 	private String secret;
 	

@@ -17,8 +17,8 @@ import com.esri.gw.tools.kml.object.Style;
 import com.esri.gw.tools.kml.object.StyleMap;
 import com.esri.gw.tools.kml.object.StyleSelector;
 import com.esri.gw.tools.kml.object.TimeExtent;
-import com.esri.gw.util.json.JSONException;
-import com.esri.gw.util.json.JSONWriter;
+import org.json.JSONException;
+import org.json.JSONWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;

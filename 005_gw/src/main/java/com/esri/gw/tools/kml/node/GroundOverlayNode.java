@@ -4,8 +4,8 @@ import com.esri.gw.tools.kml.Utils;
 import com.esri.gw.tools.kml.enums.AltitudeModeEnum;
 import com.esri.gw.tools.kml.object.KmlService;
 import com.esri.gw.tools.kml.object.LatLonBox;
-import com.esri.gw.util.json.JSONException;
-import com.esri.gw.util.json.JSONWriter;
+import org.json.JSONException;
+import org.json.JSONWriter;
 
 import java.io.IOException;
 import java.util.Date;

@@ -6,8 +6,8 @@ import com.esri.gw.tools.kml.enums.AltitudeModeEnum;
 import com.esri.gw.tools.kml.object.Extent;
 import com.esri.gw.tools.kml.object.KmlService;
 import com.esri.gw.tools.kml.object.Line;
-import com.esri.gw.util.json.JSONException;
-import com.esri.gw.util.json.JSONWriter;
+import org.json.JSONException;
+import org.json.JSONWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.esri.gw.tools.kml.node.FeatureNode;
 import com.esri.gw.tools.kml.node.IconStyleNode;
 import com.esri.gw.tools.kml.node.LookAtNode;
 import com.esri.gw.tools.kml.node.SchemaNode;
-import com.esri.gw.util.json.JSONException;
-import com.esri.gw.util.json.JSONWriter;
+import org.json.JSONException;
+import org.json.JSONWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;

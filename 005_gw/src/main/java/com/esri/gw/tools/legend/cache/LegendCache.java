@@ -1,7 +1,7 @@
 package com.esri.gw.tools.legend.cache;
 
 import com.esri.gw.tools.kml.node.Node;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,8 +2,8 @@ package com.esri.gw.tools.wfs.geom;
 
 import com.esri.gw.tools.wfs.EsriFeatureTypeEnum;
 import com.esri.gw.tools.wfs.SRTransformations;
-import com.esri.gw.util.json.JSONArray;
-import com.esri.gw.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;

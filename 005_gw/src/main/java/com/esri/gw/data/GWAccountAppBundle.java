@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * An app bundle licensed to an account.
+ */
+public class GWAccountAppBundle
+{
+}

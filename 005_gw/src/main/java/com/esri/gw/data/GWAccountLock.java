@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A lock on an account.
+ */
+public class GWAccountLock
+{
+}

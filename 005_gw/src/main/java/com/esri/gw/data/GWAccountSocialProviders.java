@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * The social login providers of an account.
+ */
+public class GWAccountSocialProviders
+{
+}

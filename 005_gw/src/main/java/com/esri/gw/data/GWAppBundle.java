@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A bundle of apps.
+ */
+public class GWAppBundle
+{
+}

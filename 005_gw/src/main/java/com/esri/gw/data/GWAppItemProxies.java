@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * The service proxies of an app item.
+ */
+public class GWAppItemProxies
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A custom SSL certificate of an account.
+ */
+public class GWCustomSSLCertificate
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * An identity provider of an account.
+ */
+public class GWIdp
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A file resource of an item.
+ */
+public class GWItemFileResource
+{
+}

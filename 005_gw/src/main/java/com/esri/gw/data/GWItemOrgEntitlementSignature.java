@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * The signature of an organization entitlement.
+ */
+public class GWItemOrgEntitlementSignature
+{
+}

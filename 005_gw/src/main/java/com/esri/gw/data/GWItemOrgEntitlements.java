@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * The entitlements of an organization to an item.
+ */
+public class GWItemOrgEntitlements
+{
+}

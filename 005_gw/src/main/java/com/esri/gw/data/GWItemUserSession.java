@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A session of a user on an item.
+ */
+public class GWItemUserSession
+{
+}

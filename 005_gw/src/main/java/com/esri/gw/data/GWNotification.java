@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A notification to a user.
+ */
+public class GWNotification
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * Kinds of notifications.
+ */
+public enum GWNotificationType
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * An app that receives push notifications.
+ */
+public class GWPushNotificationApp
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A rating of an item.
+ */
+public class GWRating
+{
+}

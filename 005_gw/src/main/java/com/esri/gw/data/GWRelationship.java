@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A relationship between two items.
+ */
+public class GWRelationship
+{
+}

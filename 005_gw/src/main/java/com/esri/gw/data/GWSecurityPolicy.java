@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * The security policy of an account.
+ */
+public class GWSecurityPolicy
+{
+}

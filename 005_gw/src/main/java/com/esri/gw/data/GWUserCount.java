@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A count of users.
+ */
+public class GWUserCount
+{
+}

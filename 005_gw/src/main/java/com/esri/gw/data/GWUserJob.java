@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A job of a user.
+ */
+public class GWUserJob
+{
+}

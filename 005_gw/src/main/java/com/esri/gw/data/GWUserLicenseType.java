@@ -1,0 +1,8 @@
+package com.esri.gw.data;
+
+/**
+ * A user license type.
+ */
+public class GWUserLicenseType
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.data.hive;
+
+/**
+ * Kinds of hosting sites.
+ */
+public enum HiveType
+{
+}

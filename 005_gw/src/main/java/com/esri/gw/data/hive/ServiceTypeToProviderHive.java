@@ -1,0 +1,8 @@
+package com.esri.gw.data.hive;
+
+/**
+ * The hosting site of each service type.
+ */
+public class ServiceTypeToProviderHive
+{
+}

@@ -1,0 +1,8 @@
+package com.esri.gw.scheduler;
+
+/**
+ * A job run on a schedule.
+ */
+public class CronJob
+{
+}

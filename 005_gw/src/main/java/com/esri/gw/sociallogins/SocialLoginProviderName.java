@@ -1,0 +1,8 @@
+package com.esri.gw.sociallogins;
+
+/**
+ * Names of social login providers.
+ */
+public enum SocialLoginProviderName
+{
+}
