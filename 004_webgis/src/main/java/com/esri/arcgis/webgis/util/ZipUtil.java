@@ -1,6 +1,6 @@
 package com.esri.arcgis.webgis.util;
 
-import com.esri.arcgis.portal.util.StreamUtil;
+import com.esri.arcgis.discovery.util.StreamUtil;
 import com.esri.arcgis.webgis.WebGISException;
 
 import java.io.BufferedInputStream;
@@ -100,7 +100,7 @@ public class ZipUtil {
 
         if (file.isDirectory()) {
             String[] files = file.list();
-            if(files.length == 0){
+            if(files.length == 0 && !file.getAbsoluteFile().equals(new File(parentPath).getAbsoluteFile())){
                 list.add(file.getAbsolutePath().substring(parentPath.length() +1, file.getAbsolutePath().length()).replace('\\', '/'));
             }
             for (String name : files) {
@@ -180,7 +180,7 @@ public class ZipUtil {
             Predicate<ZipEntry> filePathMatch = entry -> entry.getName().matches(zipFileEntryName);
 
             InputStream inputStream = zipFile.getInputStream(
-                    zipFile.stream().filter(isZipEntry.and(filePathMatch)).findFirst().get());
+                    zipFile.stream().filter(isZipEntry.and(filePathMatch)).findFirst().orElseThrow(IOException::new));
 
             returnStr =  StreamUtil.readStringFromStream(inputStream);
         } catch (IOException e) {
