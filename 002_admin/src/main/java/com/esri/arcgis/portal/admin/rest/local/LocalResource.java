@@ -2,7 +2,7 @@ package com.esri.arcgis.portal.admin.rest.local;
 
 import com.esri.arcgis.discovery.admin.security.IdentityStoreConfig;
 import com.esri.arcgis.discovery.admin.security.IdentityStoreType;
-import com.esri.arcgis.discovery.json.JSONObject;
+import org.json.JSONObject;
 import com.esri.arcgis.discovery.logging.Level;
 import com.esri.arcgis.discovery.logging.LogConfig;
 import com.esri.arcgis.discovery.logging.query.LogQueryFilter;
@@ -393,7 +393,7 @@ public class LocalResource extends AdminBaseResource {
         return Response.seeOther(new URI(decode(26740, 11462))).build();
       }
       else {
-        return buildResponse(null, new URI(decode(26707, -4180))).build();
+        return buildResponse(null, new URI(decode(26707, -4180)), jspObject).build();
       }
     }
     catch (Exception e) {

@@ -1,22 +1,22 @@
 package com.esri.arcgis.portal.admin.core.store.content;
 
 import com.esri.arcgis.discovery.CommonLogCode;
-import com.esri.arcgis.discovery.json.JSONObject;
+import org.json.JSONObject;
 import com.esri.arcgis.discovery.logging.Level;
 import com.esri.arcgis.discovery.logging.Logger;
 import com.esri.arcgis.discovery.logging.LoggerFactory;
 import com.esri.arcgis.discovery.persistence.objectstore.IObjectStore;
 import com.esri.arcgis.discovery.util.PathLocator;
-import com.esri.arcgis.discovery.util.ZipUtil;
+import com.esri.arcgis.webgis.util.ZipUtil;
 import com.esri.arcgis.portal.admin.AdminLogCode;
-import com.esri.arcgis.portal.admin.AdminProperties;
+import com.esri.arcgis.discovery.admin.AdminProperties;
 import com.esri.arcgis.portal.admin.core.AdminResponse;
 import com.esri.arcgis.portal.admin.core.PortalException;
 import com.esri.arcgis.portal.admin.core.ResponseStatus;
 import com.esri.arcgis.portal.admin.core.security.SiteConfig;
 import com.esri.arcgis.portal.admin.core.site.SiteManager;
 import com.esri.arcgis.portal.admin.core.site.backuprestore.BackupRestoreConstants;
-import com.esri.arcgis.portal.admin.core.site.backuprestore.BackupRestoreMode;
+import com.esri.arcgis.webgis.BackupRestoreMode;
 import com.esri.arcgis.portal.admin.core.site.backuprestore.ImportSiteException;
 import com.esri.arcgis.portal.admin.core.system.IndexOptions;
 import com.esri.arcgis.portal.admin.core.util.ConfigUtil;

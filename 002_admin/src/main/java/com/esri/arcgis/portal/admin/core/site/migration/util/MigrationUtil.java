@@ -1,8 +1,8 @@
 package com.esri.arcgis.portal.admin.core.site.migration.util;
 
 import com.esri.arcgis.discovery.CommonLogCode;
-import com.esri.arcgis.discovery.json.JSONArray;
-import com.esri.arcgis.discovery.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.esri.arcgis.discovery.logging.Level;
 import com.esri.arcgis.discovery.logging.Logger;
 import com.esri.arcgis.discovery.logging.LoggerFactory;
@@ -32,7 +32,7 @@ import com.esri.arcgis.portal.admin.core.system.IndexOptions;
 import com.esri.arcgis.portal.admin.core.system.IndexStatus;
 import com.esri.arcgis.portal.admin.core.util.ConfigUtil;
 import com.esri.arcgis.portal.admin.core.util.HttpClient;
-import com.esri.arcgis.portal.util.Args;
+import com.esri.arcgis.webgis.util.Args;
 import com.esri.arcgis.portal.util.EnhancedProperties;
 import com.esri.arcgis.portal.util.FileUtil;
 import com.esri.arcgis.portal.util.IPUtil;

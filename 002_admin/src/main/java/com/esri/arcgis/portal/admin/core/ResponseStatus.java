@@ -1,0 +1,6 @@
+package com.esri.arcgis.portal.admin.core;
+
+/** How an admin operation ended. */
+public enum ResponseStatus {
+	success, failure, warnings
+}

@@ -1,0 +1,41 @@
+package com.esri.arcgis.portal.admin.core.site.migration;
+
+import com.esri.arcgis.portal.admin.core.PortalException;
+import com.esri.arcgis.portal.util.FileUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+/** Runs the upgrade of this machine's site; holds the pending upgrade request, if any. */
+public class MigrationManager {
+	private static final MigrationManager INSTANCE = new MigrationManager();
+
+	private MigrationRequest migrateRequest;
+
+	public static MigrationManager getInstance() {
+		return INSTANCE;
+	}
+
+	/** The pending upgrade request, or null when there is none. */
+	public MigrationRequest getMigrateRequest() {
+		return migrateRequest;
+	}
+
+	/** Moves the database folder into the backup folder. */
+	public void deleteDBOnHAStandby() throws IOException {
+		FileUtil.renameTo(migrateRequest.getDatabase().getDataDir(), backedUpDataDir());
+	}
+
+	/** Moves the database folder back from the backup folder. */
+	public void rollbackDBOnHAStandby() {
+		try {
+			FileUtil.renameTo(backedUpDataDir(), migrateRequest.getDatabase().getDataDir());
+		} catch (IOException e) {
+			throw new PortalException(e);
+		}
+	}
+
+	private String backedUpDataDir() {
+		return migrateRequest.getBackupDir() + File.separator + new File(migrateRequest.getDatabase().getDataDir()).getName();
+	}
+}

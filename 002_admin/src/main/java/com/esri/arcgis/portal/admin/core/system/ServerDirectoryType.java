@@ -1,0 +1,6 @@
+package com.esri.arcgis.portal.admin.core.system;
+
+/** What a server directory holds. */
+public enum ServerDirectoryType {
+	INDEX, DB
+}
