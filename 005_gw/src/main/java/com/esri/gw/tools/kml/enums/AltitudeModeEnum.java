@@ -1,0 +1,8 @@
+package com.esri.gw.tools.kml.enums;
+
+/**
+ * How an altitude is read.
+ */
+public enum AltitudeModeEnum {
+	undefined, clampToGround
+}
