@@ -55,6 +55,7 @@ public class Multipoint implements AbstractGeometry
     				return false ;
                 p.setX(xy[0]) ;
                 p.setY(xy[1]) ;
+                p.setWkid(toWkid);
             }
         }
         setWkid(toWkid);
