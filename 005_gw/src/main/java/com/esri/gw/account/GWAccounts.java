@@ -1,0 +1,7 @@
+package com.esri.gw.account;
+
+/**
+ * The accounts (organizations) of the portal.
+ */
+public class GWAccounts {
+}

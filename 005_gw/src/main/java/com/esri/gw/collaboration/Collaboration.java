@@ -1,0 +1,7 @@
+package com.esri.gw.collaboration;
+
+/**
+ * A collaboration between portals.
+ */
+public class Collaboration {
+}

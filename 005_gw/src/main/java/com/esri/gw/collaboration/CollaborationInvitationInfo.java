@@ -1,0 +1,7 @@
+package com.esri.gw.collaboration;
+
+/**
+ * An invitation to a collaboration.
+ */
+public class CollaborationInvitationInfo {
+}

@@ -1,0 +1,7 @@
+package com.esri.gw.collaboration;
+
+/**
+ * States of a collaboration participant.
+ */
+public enum CollaborationParticipantStatusType {
+}

@@ -1,0 +1,7 @@
+package com.esri.gw.collaboration;
+
+/**
+ * Ways a collaboration sync is run.
+ */
+public enum CollaborationSyncExecType {
+}

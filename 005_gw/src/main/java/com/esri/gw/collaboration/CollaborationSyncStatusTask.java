@@ -1,0 +1,7 @@
+package com.esri.gw.collaboration;
+
+/**
+ * One task of a collaboration sync run.
+ */
+public class CollaborationSyncStatusTask {
+}

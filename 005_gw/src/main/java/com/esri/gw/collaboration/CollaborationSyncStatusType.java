@@ -1,0 +1,7 @@
+package com.esri.gw.collaboration;
+
+/**
+ * States of a collaboration sync.
+ */
+public enum CollaborationSyncStatusType {
+}

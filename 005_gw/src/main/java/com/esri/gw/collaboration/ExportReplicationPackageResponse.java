@@ -1,0 +1,7 @@
+package com.esri.gw.collaboration;
+
+/**
+ * The response of a replication package export.
+ */
+public class ExportReplicationPackageResponse {
+}

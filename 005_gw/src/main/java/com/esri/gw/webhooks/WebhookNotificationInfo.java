@@ -1,0 +1,8 @@
+package com.esri.gw.webhooks;
+
+/**
+ * What a webhook notification tells.
+ */
+public class WebhookNotificationInfo
+{
+}
