@@ -3,13 +3,10 @@ package com.esri.gw.tools.rss;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-
 /**
  * Node of an Atom feed: title, subtitle, author and entries.
  */
-public class AtomNode extends Node
+public class AtomNode extends ParentNode
 {
   private final RootNode root;
 
@@ -49,63 +46,41 @@ public class AtomNode extends Node
   }
 
   @Override
-  public void startElement(String name, Attributes attributes) throws SAXException
+  Node newChild(String name)
   {
-    if (isTagClosed())
+    childName = localName(name).toLowerCase();
+    switch (childName)
     {
-      OpenTag();
-      return;
+    case "entry":
+      return new EntryNode(root);
+    case "title":
+    case "subtitle":
+      return new TitleNode();
+    case "author":
+      return new AuthorNode();
+    default:
+      return new CustomNode();
     }
-    if (child == null)
-    {
-      childName = localName(name).toLowerCase();
-      switch (childName)
-      {
-      case "entry":
-        child = new EntryNode(root);
-        break;
-      case "title":
-      case "subtitle":
-        child = new TitleNode();
-        break;
-      case "author":
-        child = new AuthorNode();
-        break;
-      default:
-        child = new CustomNode();
-      }
-    }
-    child.startElement(name, attributes);
   }
 
   @Override
-  public void endElement(String name) throws SAXException
+  void childClosed(Node closed)
   {
-    if (child == null)
+    switch (childName)
     {
-      CloseTag();
-      return;
-    }
-    child.endElement(name);
-    if (child.isTagClosed())
-    {
-      switch (childName)
-      {
-      case "entry":
-        entries.add((EntryNode) child);
-        break;
-      case "title":
-        title = ((TitleNode) child).getTitle();
-        break;
-      case "subtitle":
-        subTitle = ((TitleNode) child).getTitle();
-        break;
-      case "author":
-        author = (AuthorNode) child;
-        break;
-      default:
-      }
-      child = null;
+    case "entry":
+      entries.add((EntryNode) closed);
+      break;
+    case "title":
+      title = ((TitleNode) closed).getTitle();
+      break;
+    case "subtitle":
+      subTitle = ((TitleNode) closed).getTitle();
+      break;
+    case "author":
+      author = (AuthorNode) closed;
+      break;
+    default:
     }
   }
 }

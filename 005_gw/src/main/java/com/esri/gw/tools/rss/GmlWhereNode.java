@@ -3,13 +3,10 @@ package com.esri.gw.tools.rss;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-
 /**
  * Node of a GML location: the points, lines and polygons (envelopes count as polygons) of the GML geometries in it.
  */
-public class GmlWhereNode extends Node
+public class GmlWhereNode extends ParentNode
 {
   private final List<PointNode> points = new ArrayList<PointNode>();
 
@@ -33,68 +30,46 @@ public class GmlWhereNode extends Node
   }
 
   @Override
-  public void startElement(String name, Attributes attributes) throws SAXException
+  Node newChild(String name)
   {
-    if (isTagClosed())
+    String local = localName(name);
+    if (local.equals("Point"))
     {
-      OpenTag();
-      return;
+      return new PointNode();
     }
-    if (child == null)
+    if (local.equals("LineString"))
     {
-      String local = localName(name);
-      if (local.equals("Point"))
-      {
-        child = new PointNode();
-      }
-      else if (local.equals("LineString"))
-      {
-        child = new LineNode();
-      }
-      else if (local.equals("Polygon"))
-      {
-        child = new PolygonNode();
-      }
-      else if (local.equals("Envelope"))
-      {
-        child = new BoxNode();
-      }
-      else
-      {
-        child = new CustomNode();
-      }
+      return new LineNode();
     }
-    child.startElement(name, attributes);
+    if (local.equals("Polygon"))
+    {
+      return new PolygonNode();
+    }
+    if (local.equals("Envelope"))
+    {
+      return new BoxNode();
+    }
+    return new CustomNode();
   }
 
   @Override
-  public void endElement(String name) throws SAXException
+  void childClosed(Node closed)
   {
-    if (child == null)
+    if (closed instanceof PointNode)
     {
-      CloseTag();
-      return;
+      points.add((PointNode) closed);
     }
-    child.endElement(name);
-    if (child.isTagClosed())
+    else if (closed instanceof LineNode)
     {
-      if (child instanceof PointNode)
-      {
-        points.add((PointNode) child);
-      }
-      else if (child instanceof LineNode)
-      {
-        lines.add((LineNode) child);
-      }
-      else if (child instanceof PolygonNode)
-      {
-        polygons.add((PolygonNode) child);
-      }
-      else if (child instanceof BoxNode)
-      {
-        polygons.add(((BoxNode) child).getPolygon());
-      }
-      child = null;
+      lines.add((LineNode) closed);
+    }
+    else if (closed instanceof PolygonNode)
+    {
+      polygons.add((PolygonNode) closed);
+    }
+    else if (closed instanceof BoxNode)
+    {
+      polygons.add(((BoxNode) closed).getPolygon());
     }
   }
 }

@@ -3,13 +3,10 @@ package com.esri.gw.tools.rss;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-
 /**
  * Node of an RSS document: its channels, and the title, description, author and items found beside them.
  */
-public class RssNode extends Node
+public class RssNode extends ParentNode
 {
   private final List<ChannelNode> channels = new ArrayList<ChannelNode>();
 
@@ -49,71 +46,47 @@ public class RssNode extends Node
   }
 
   @Override
-  public void startElement(String name, Attributes attributes) throws SAXException
+  Node newChild(String name)
   {
-    if (isTagClosed())
+    childName = localName(name).toLowerCase();
+    switch (childName)
     {
-      OpenTag();
-      return;
+    case "channel":
+      return new ChannelNode();
+    case "item":
+      return new ItemNode();
+    case "title":
+      return new TitleNode();
+    case "description":
+      return new DescriptionNode();
+    case "author":
+      return new AuthorNode();
+    default:
+      return new CustomNode();
     }
-    if (child == null)
-    {
-      childName = localName(name).toLowerCase();
-      switch (childName)
-      {
-      case "channel":
-        child = new ChannelNode();
-        break;
-      case "item":
-        child = new ItemNode();
-        break;
-      case "title":
-        child = new TitleNode();
-        break;
-      case "description":
-        child = new DescriptionNode();
-        break;
-      case "author":
-        child = new AuthorNode();
-        break;
-      default:
-        child = new CustomNode();
-      }
-    }
-    child.startElement(name, attributes);
   }
 
   @Override
-  public void endElement(String name) throws SAXException
+  void childClosed(Node closed)
   {
-    if (child == null)
+    switch (childName)
     {
-      CloseTag();
-      return;
-    }
-    child.endElement(name);
-    if (child.isTagClosed())
-    {
-      switch (childName)
-      {
-      case "channel":
-        channels.add((ChannelNode) child);
-        break;
-      case "item":
-        items.add((ItemNode) child);
-        break;
-      case "title":
-        title = ((TitleNode) child).getTitle();
-        break;
-      case "description":
-        description = ((DescriptionNode) child).getDescription();
-        break;
-      case "author":
-        author = (AuthorNode) child;
-        break;
-      default:
-      }
-      child = null;
+    case "channel":
+      channels.add((ChannelNode) closed);
+      break;
+    case "item":
+      items.add((ItemNode) closed);
+      break;
+    case "title":
+      title = ((TitleNode) closed).getTitle();
+      break;
+    case "description":
+      description = ((DescriptionNode) closed).getDescription();
+      break;
+    case "author":
+      author = (AuthorNode) closed;
+      break;
+    default:
     }
   }
 }
