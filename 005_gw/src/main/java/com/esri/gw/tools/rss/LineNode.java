@@ -1,35 +1,8 @@
 package com.esri.gw.tools.rss;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.xml.sax.SAXException;
-
 /**
  * A line: its points, parsed from the text {@code lat lon lat lon ...} of its element.
  */
-public class LineNode extends Node
+public class LineNode extends PointListNode
 {
-  private final List<PointNode> points = new ArrayList<PointNode>();
-
-  public List<PointNode> getPoints()
-  {
-    return points;
-  }
-
-  public BoxNode getExtent()
-  {
-    return BoxNode.extentOf(points);
-  }
-
-  @Override
-  public void endElement(String name) throws SAXException
-  {
-    super.endElement(name);
-    if (isTagClosed())
-    {
-      points.clear();
-      points.addAll(BoxNode.pointsOf(numbers()));
-    }
-  }
 }
