@@ -16,8 +16,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,8 +23,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.codec.binary.Base64;
@@ -435,20 +431,11 @@ public class HttpClient {
 			try {
 				SSLContext sslContext = SSLContext.getInstance("SSL");
 
-				// set up a TrustManager that trusts everything
-				sslContext.init(null, new TrustManager[] { new X509TrustManager() {
-					@Override
-					public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
-					@Override
-					public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
-					@Override
-					public X509Certificate[] getAcceptedIssuers() {
-						return null;
-					}
-				} }, new SecureRandom());
+				// set up the default TrustManagers
+				sslContext.init(null, null, new SecureRandom());
 
 				@SuppressWarnings("deprecation")
-				SSLSocketFactory sf = new SSLSocketFactory(sslContext, SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER) {
+				SSLSocketFactory sf = new SSLSocketFactory(sslContext, SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER) {
 
 					@Override
 					public Socket connectSocket(Socket sock, InetSocketAddress remoteAddress, InetSocketAddress localAddress,

@@ -10,6 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.esri.arcgis.discovery.util.StreamUtil;
 import com.esri.commons.web.rest.HttpException;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
 
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -18,9 +22,13 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -97,6 +105,36 @@ class HttpClientTest {
 		} finally {
 			restore("http.proxyHost", host);
 			restore("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	void aServerWhoseCertificateIsNotTrustedIsRefused() throws Exception {
+		Path store = dir.resolve("self-signed.p12");
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-genkeypair", "-keyalg", "RSA", "-alias", "server", "-dname", "CN=localhost", "-validity", "1",
+				"-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "secret").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store.toFile())) {
+			keys.load(in, "secret".toCharArray());
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "secret".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(context));
+		secure.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		secure.start();
+		try {
+			assertThrows(RuntimeException.class,
+					() -> HttpClient.get("https://localhost:" + secure.getAddress().getPort() + "/x", null, null));
+		} finally {
+			secure.stop(0);
 		}
 	}
 
