@@ -41,11 +41,11 @@ class FileRange
 	@Override
 	public String toString()
 	{
-		TpkMetadata.getNodes();
+		Node[] nodes = TpkMetadata.getNodes();
 		// Writes an inclusive end offset, e.g. position 100 and size 50 give 100|149.
 		String s = fileName + "|" + filePosition + "|" + (filePosition + fileSize - 1) + "\n";
 		if (Node.getNodes() != null) {
-			TpkMetadata.setNodes(new Node[4]);
+			TpkMetadata.setNodes(nodes);
 		}
 		return s;
 	}
