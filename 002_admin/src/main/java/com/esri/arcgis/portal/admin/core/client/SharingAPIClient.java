@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Reads and updates the groups of the site over its configuration store connection. */
+/** Holds the groups of the site and their content statuses in memory; the configuration store connection is kept but not read. */
 public class SharingAPIClient {
 	private final ConfigStoreConnection connection;
 	private final Map<String, Group> groups = new HashMap<>();

@@ -1,5 +1,5 @@
 package com.esri.arcgis.portal.admin.core.federation;
 
-/** The role of a server site federated with this one; no line of the project names a role. */
+/** The role of a server site federated with this one. */
 public enum ServerRole {
 }

@@ -6,7 +6,7 @@ import com.esri.arcgis.portal.util.FileUtil;
 import java.io.File;
 import java.io.IOException;
 
-/** Runs the upgrade of this machine's site; holds the pending upgrade request, if any. */
+/** Holds the pending upgrade request of this machine's site, if any, and moves the database folder to and from its backup. */
 public class MigrationManager {
 	private static final MigrationManager INSTANCE = new MigrationManager();
 
