@@ -11,7 +11,6 @@ import java.security.SecureRandom;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 public class AcceptAllSSLSocketFactory extends SSLSocketFactory
 {
@@ -23,7 +22,7 @@ public class AcceptAllSSLSocketFactory extends SSLSocketFactory
 		try
 		{
 			SSLContext context = SSLContext.getInstance(protocol);
-			context.init(null, (TrustManager[]) null, new SecureRandom());
+			context.init(null, null, new SecureRandom());
 			delegate = context.getSocketFactory();
 		} catch (Exception e)
 		{
@@ -46,25 +45,25 @@ public class AcceptAllSSLSocketFactory extends SSLSocketFactory
 		return delegate.getSupportedCipherSuites();
 	}
 
-	public Socket createSocket(Socket socket, String s, int i, boolean flag)
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
 			throws IOException
 	{
-		return delegate.createSocket(socket, s, i, flag);
+		return delegate.createSocket(socket, host, port, autoClose);
 	}
 
-	public Socket createSocket(String s, int i) throws IOException,
+	public Socket createSocket(String host, int port) throws IOException,
 			UnknownHostException
 	{
-		return delegate.createSocket(s, i);
+		return delegate.createSocket(host, port);
 	}
 
-	public Socket createSocket(String s, int i, InetAddress inetaddress, int j)
+	public Socket createSocket(String host, int port, InetAddress localAddress, int localPort)
 			throws IOException, UnknownHostException
 	{
 		b();
 		try
 		{
-			Socket socket = delegate.createSocket(s, i, inetaddress, j);
+			Socket socket = delegate.createSocket(host, port, localAddress, localPort);
 			if (AdminLogCode.b() == null)
 				b(new com.esri.arcgis.portal.admin.AdminLogCode[]
 				{ null });
@@ -75,20 +74,20 @@ public class AcceptAllSSLSocketFactory extends SSLSocketFactory
 		}
 	}
 
-	public Socket createSocket(InetAddress inetaddress, int i)
+	public Socket createSocket(InetAddress address, int port)
 			throws IOException
 	{
-		return delegate.createSocket(inetaddress, i);
+		return delegate.createSocket(address, port);
 	}
 
-	public Socket createSocket(InetAddress inetaddress, int i,
-			InetAddress inetaddress1, int j) throws IOException
+	public Socket createSocket(InetAddress address, int port,
+			InetAddress localAddress, int localPort) throws IOException
 	{
 		com.esri.arcgis.portal.admin.AdminLogCode[] arr = b();
 		try
 		{
-			Socket socket = delegate.createSocket(inetaddress, i, inetaddress1,
-					j);
+			Socket socket = delegate.createSocket(address, port, localAddress,
+					localPort);
 			if (arr != null)
 				AdminLogCode.b(new com.esri.arcgis.portal.admin.AdminLogCode[]
 				{ null, null, null });
