@@ -8,16 +8,16 @@ class MachineRoleSwitchMap {
     /**
      * One slot per ordinal, so every role can be indexed.
      */
-    static final int[] $SwitchMap$com$esri$arcgis$portal$plugins$HAPlugin$MachineRole = new int[HAPlugin.MachineRole.values().length];
+    static final int[] MACHINE_ROLE_CASES = new int[HAPlugin.MachineRole.values().length];
 
     static {
         // A constant missing at run time throws NoSuchFieldError; catching it leaves its slot 0,
         // which matches no case.
         try {
-            $SwitchMap$com$esri$arcgis$portal$plugins$HAPlugin$MachineRole[HAPlugin.MachineRole.PRIMARY.ordinal()] = 1;
+            MACHINE_ROLE_CASES[HAPlugin.MachineRole.PRIMARY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$esri$arcgis$portal$plugins$HAPlugin$MachineRole[HAPlugin.MachineRole.STANDBY.ordinal()] = 2;
+            MACHINE_ROLE_CASES[HAPlugin.MachineRole.STANDBY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

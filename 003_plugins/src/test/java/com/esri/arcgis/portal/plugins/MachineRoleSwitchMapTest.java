@@ -8,6 +8,6 @@ class MachineRoleSwitchMapTest {
 	@Test
 	void eachRoleHasItsCase() {
 		assertArrayEquals(new int[] { 1, 2 },
-				MachineRoleSwitchMap.$SwitchMap$com$esri$arcgis$portal$plugins$HAPlugin$MachineRole);
+				MachineRoleSwitchMap.MACHINE_ROLE_CASES);
 	}
 }
