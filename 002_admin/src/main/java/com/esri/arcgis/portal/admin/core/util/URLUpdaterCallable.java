@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  * Rewrites the files registered under the given keys, applying the replacement patterns
  * through a TemplateEditor. Failures for single files are logged and skipped.
  * */
-public class URLUpdaterCallable<Void>  implements Callable<Void>
+public class URLUpdaterCallable<V>  implements Callable<V>
 {
 	
 	protected List<String> keys;
@@ -29,7 +29,7 @@ public class URLUpdaterCallable<Void>  implements Callable<Void>
 	}
 	
 	@Override
-	public Void call() throws Exception
+	public V call() throws Exception
 	{
 		
 		for(String key:keys)
