@@ -86,13 +86,13 @@ public class HttpClient {
 
 			client = getNewHttpClient(url);
 
-			String _url = "";
+			String query = "";
 			if(props != null){
 				for(String key:props.keySet()) {
-					_url = _url + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(props.get(key), "UTF-8")+ "&";
+					query = query + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(props.get(key), "UTF-8")+ "&";
 				}
 			}
-			url += "?" + _url;
+			url += "?" + query;
 
 			HttpGet get = new HttpGet(url);
 
@@ -495,15 +495,15 @@ public class HttpClient {
 	/**
 	 * Checks whether a URL becomes available before the given point in time (in milliseconds).
 	 */
-	public static boolean isURLAvailable(String url, long maxWaitTime){
+	public static boolean isURLAvailable(String url, long deadline){
 		int interval=0;
 		while (! isURLAlive(url)) {
-			if(System.currentTimeMillis() > maxWaitTime){
+			if(System.currentTimeMillis() > deadline){
 				return false;
 			}
 
 			try {
-				Thread.sleep((int) Math.round(Math.pow((double)2, (double)interval))*1000); //exponential sleep seconds            
+				Thread.sleep((int) Math.round(Math.pow(2, interval))*1000); //exponential sleep seconds            
 				interval++;
 			} catch (InterruptedException ignored) {}//ignored
 		}
@@ -519,9 +519,9 @@ public class HttpClient {
 		 * */
 		int expirySeconds=60*5; //5 minutes = 60*5 seconds
 		if(isURLReachable(url, System.currentTimeMillis()+expirySeconds*1000)){
-			long maxWaitTime=System.currentTimeMillis()+expirySeconds*1000;
+			long deadline=System.currentTimeMillis()+expirySeconds*1000;
 			while (!HttpClient.isURLAlive(url)) {
-				if(System.currentTimeMillis() > maxWaitTime){
+				if(System.currentTimeMillis() > deadline){
 					return false;
 				}
 
@@ -539,9 +539,9 @@ public class HttpClient {
 		 * Polls once per second.
 		 * If URL is still available after 5 minutes, we return false.
 		 * */
-		long maxWaitTime=System.currentTimeMillis()+60*5*1000;
+		long deadline=System.currentTimeMillis()+60*5*1000;
 		while (HttpClient.isURLAlive(url)) {
-			if(System.currentTimeMillis() > maxWaitTime){
+			if(System.currentTimeMillis() > deadline){
 				return false;
 			}
 
@@ -552,13 +552,13 @@ public class HttpClient {
 		return true;
 	}
 
-	private static boolean isURLReachable(String url, long maxWaitTime){
+	private static boolean isURLReachable(String url, long deadline){
 		/**
-		 * Checks if url is reachable before maxWaitTime.
+		 * Checks if url is reachable before deadline.
 		 * Polls once per second.
 		 * */
 		while (! isURLAlive(url)) {
-			if(System.currentTimeMillis() > maxWaitTime){
+			if(System.currentTimeMillis() > deadline){
 				return false;
 			}
 
