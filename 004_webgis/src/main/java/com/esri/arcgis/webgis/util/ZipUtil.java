@@ -71,14 +71,14 @@ public class ZipUtil {
                 int len = 0;
                 byte[] buffer = new byte[1024];
                 for (String item : list) {
-                    String entryName = dirPath + "" + item;
+                    String itemPath = dirPath + "" + item;
                     FileInputStream fis;
-                    if (new File(entryName).isDirectory()) {
+                    if (new File(itemPath).isDirectory()) {
                         item += "";
                     }
                     zipOutputStream.putNextEntry(new ZipEntry(item));
-                    if (!new File(entryName).isDirectory()) {
-                        fis = new FileInputStream(entryName);
+                    if (!new File(itemPath).isDirectory()) {
+                        fis = new FileInputStream(itemPath);
                         while ((len = fis.read(buffer)) > 0) {
                             zipOutputStream.write(buffer, 0, len);
                         }
@@ -130,10 +130,10 @@ public class ZipUtil {
                     new File(destDirectory + File.separator + zipEntry.getName()).mkdirs();
                 } else {
 
-                    File file = new File(destDirectory + File.separator + zipEntry.getName()).getParentFile();
+                    File parentDir = new File(destDirectory + File.separator + zipEntry.getName()).getParentFile();
                     try {
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        if (!parentDir.exists()) {
+                            parentDir.mkdirs();
                         }
                     } catch (Exception e) {
                             throw e;
@@ -141,12 +141,12 @@ public class ZipUtil {
 
                     FileOutputStream fileOutputStream = new FileOutputStream(destDirectory + File.separator + zipEntry.getName());
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                    int b = 1024;
-                    byte[] buffer = new byte[b];
-                    int offset = 0;
+                    int bufferSize = 1024;
+                    byte[] buffer = new byte[bufferSize];
+                    int bytesRead = 0;
 
-                    while ((offset = zipInputStream.read(buffer, 0, b)) != -1) {
-                        bufferedOutputStream.write(buffer, 0, offset);
+                    while ((bytesRead = zipInputStream.read(buffer, 0, bufferSize)) != -1) {
+                        bufferedOutputStream.write(buffer, 0, bytesRead);
                     }
                     bufferedOutputStream.flush();
                     bufferedOutputStream.close();
@@ -170,7 +170,7 @@ public class ZipUtil {
         String returnStr = null;
         try (ZipFile zipFile = new ZipFile(zipFilePath);) {
 
-            Predicate<ZipEntry> isZipEntry = entry -> {
+            Predicate<ZipEntry> isFileEntry = entry -> {
                 try {
                     return !entry.isDirectory();
                 } catch (WebGISException e) {
@@ -180,7 +180,7 @@ public class ZipUtil {
             Predicate<ZipEntry> filePathMatch = entry -> entry.getName().matches(zipFileEntryName);
 
             InputStream inputStream = zipFile.getInputStream(
-                    zipFile.stream().filter(isZipEntry.and(filePathMatch)).findFirst().orElseThrow(IOException::new));
+                    zipFile.stream().filter(isFileEntry.and(filePathMatch)).findFirst().orElseThrow(IOException::new));
 
             returnStr =  StreamUtil.readStringFromStream(inputStream);
         } catch (IOException e) {
