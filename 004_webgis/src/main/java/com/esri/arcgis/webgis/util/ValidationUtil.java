@@ -498,7 +498,7 @@ public class ValidationUtil {
 
                         // validate datastores
                         DataStore restoringDataStore = (DataStore) restoringWebGISComponent;
-                        Set<Integer> restoredStoreTypes = ((DataStore) restoringDataStore).getStoreTypes();
+                        Set<Integer> restoredStoreTypes = restoringDataStore.getStoreTypes();
                         Set<Integer> mismatchRestoreStoreTypes = new HashSet<Integer>();
                         mismatchRestoreStoreTypes.addAll(restoredStoreTypes);
 
@@ -609,36 +609,36 @@ public class ValidationUtil {
             throw new WebGISException(Messages.URL_EMPTY.getMessage(configType));
         }
 
-        URL URL = parseUrl(url);
+        URL parsedUrl = parseUrl(url);
 
-        if (URL == null) {
+        if (parsedUrl == null) {
             throw new WebGISException(Messages.INVALID_URL.getMessage(url));
         }
 
-        if (httpPort != null && URL.getProtocol().equalsIgnoreCase(decodeString(25224, -14305))) {
+        if (httpPort != null && parsedUrl.getProtocol().equalsIgnoreCase(decodeString(25224, -14305))) {
 
-            if (URL.getPort() != httpPort) {
+            if (parsedUrl.getPort() != httpPort) {
 
                 // when port is 80 it does not appear in the port so this is also ok.
-                if (URL.getPort() != 80 && URL.getPort() != -1) {
+                if (parsedUrl.getPort() != 80 && parsedUrl.getPort() != -1) {
 
-                    throw new MalformedURLException(Messages.INVALID_URL_PORT.getMessage(URL.getPort(), configType + decodeString(25270, -5685) + url));
+                    throw new MalformedURLException(Messages.INVALID_URL_PORT.getMessage(parsedUrl.getPort(), configType + decodeString(25270, -5685) + url));
                 }
             }
         }
 
-        if (httpsPort != null && URL.getProtocol().equalsIgnoreCase(decodeString(25279, 7634))) {
+        if (httpsPort != null && parsedUrl.getProtocol().equalsIgnoreCase(decodeString(25279, 7634))) {
 
-            if (URL.getPort() == httpsPort) {
+            if (parsedUrl.getPort() == httpsPort) {
                 return true;
             } else {
 
                 // when port is 443 it does not appear in the port so this is also ok.
-                if (URL.getPort() == 443 || URL.getPort() == -1) {
+                if (parsedUrl.getPort() == 443 || parsedUrl.getPort() == -1) {
                     return true;
                 } else {
 
-                    throw new MalformedURLException(Messages.INVALID_URL_PORT.getMessage(URL.getPort(), configType + decodeString(25267, -30127) + url));
+                    throw new MalformedURLException(Messages.INVALID_URL_PORT.getMessage(parsedUrl.getPort(), configType + decodeString(25267, -30127) + url));
                 }
             }
         }
@@ -655,13 +655,13 @@ public class ValidationUtil {
 
         if (!StringUtils.isEmpty(url)) {
 
-            URL URL = parseUrl(url);
+            URL parsedUrl = parseUrl(url);
 
-            if (URL == null) {
+            if (parsedUrl == null) {
                 throw new WebGISException(Messages.INVALID_URL.getMessage(url));
             }
 
-            if (URL.getProtocol().equalsIgnoreCase(decodeString(25261, -18899))) {
+            if (parsedUrl.getProtocol().equalsIgnoreCase(decodeString(25261, -18899))) {
                 return true;
             }
         }
@@ -673,9 +673,9 @@ public class ValidationUtil {
      * Checks whether the component's admin URL is available and a token can be
      * generated for it before the given time.
      * @param component
-     * @param escapeTIme    time in milliseconds after which waiting for a token fails
+     * @param deadline    time in milliseconds after which waiting for a token fails
      */
-    public static boolean isComponentReachable(WebGISComponent component, long escapeTIme) throws Exception {
+    public static boolean isComponentReachable(WebGISComponent component, long deadline) throws Exception {
 
         Args.checkForNull(component);
 
@@ -691,7 +691,7 @@ public class ValidationUtil {
 
             while(StringUtils.isEmpty(token)) {
 
-                if (System.currentTimeMillis() > escapeTIme) {
+                if (System.currentTimeMillis() > deadline) {
                     logger.error(Messages.COMPONENT_TOKEN_EMPTY.getMessage(component.getComponentType().getName()));
                     throw new WebGISException(Messages.COMPONENT_TOKEN_EMPTY.getMessage(component.getComponentType().getName()));
                 }
@@ -746,7 +746,7 @@ public class ValidationUtil {
 
             return false;
 
-        } catch (Exception uree) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -761,11 +761,11 @@ public class ValidationUtil {
                 throw new WebGISException(decodeString(25278, -15278));
             }
 
-            boolean cipherText = false;
+            boolean encrypted = false;
             if(jsonObject.has(decodeString(25244, 24053)))
-                cipherText = jsonObject.getBoolean(decodeString(25244, 24053));
+                encrypted = jsonObject.getBoolean(decodeString(25244, 24053));
 
-            if(cipherText) {
+            if(encrypted) {
                 if(jsonObject.has(decodeString(25276, 4167))) {
                     String secretString = jsonObject.getString(decodeString(25276, 4167));
                     String decryptedString = cryptographer.decrypt(secretString);
@@ -794,11 +794,11 @@ public class ValidationUtil {
 
             jsonObject = new JSONObject(json);
 
-            boolean cipherText = false;
+            boolean encrypted = false;
             if(jsonObject.has(decodeString(25338, 15189)))
-                cipherText = jsonObject.getBoolean(decodeString(25244, 24053));
+                encrypted = jsonObject.getBoolean(decodeString(25244, 24053));
 
-            if(!cipherText) {
+            if(!encrypted) {
                 if(jsonObject.has(decodeString(25217, 20891))) {
                     String secretData = jsonObject.get(decodeString(25276, 4167)).toString();
                     String encryptedText = cryptographer.encrypt(secretData);
@@ -838,10 +838,10 @@ public class ValidationUtil {
 
     private static URL parseUrl(String url) {
 
-        URL URL = null;
+        URL parsedUrl = null;
 
         try {
-            URL = new URL(url);
+            parsedUrl = new URL(url);
         } catch (MalformedURLException ex) {
             logger.debug(ex.getLocalizedMessage());
             return null;
@@ -849,14 +849,14 @@ public class ValidationUtil {
 
         // determine if this is a real URL
         try {
-            URL.toURI();
+            parsedUrl.toURI();
         } catch (URISyntaxException ex) {
 
             logger.debug(ex.getLocalizedMessage());
             return null;
         }
 
-        return URL;
+        return parsedUrl;
     }
 
     private static Map<String, JSONObject> indexByKey(JSONArray components, String key) {
