@@ -76,8 +76,8 @@ public class PortalDRService extends WebGISComponentDRService {
                 throw new WebGISException(Messages.FOLDER_EMPTY.getMessage());
             }
             ValidationUtil.validateDirectory(backupLocation);
-            long timestamp = System.currentTimeMillis() + 60000;
-            if (!HttpUtil.isURLAvailable(adminUrl, timestamp)) {
+            long deadline = System.currentTimeMillis() + 60000;
+            if (!HttpUtil.isURLAvailable(adminUrl, deadline)) {
                 throw new WebGISException(Messages.NOT_RUN.getMessage(productName, adminUrl));
             }
             if (!StringUtils.isEmpty(adminUrl)) {
@@ -140,16 +140,16 @@ public class PortalDRService extends WebGISComponentDRService {
                             JSONArray errors = jsonResponse.optJSONArray(decodeString(8665, -13640));
                             if (errors != null && errors.length() > 0) {
                                 for (int i = 0; i < errors.length(); ++i) {
-                                    String tmp = errors.optString(i);
-                                    if (StringUtils.isNotEmpty(tmp)) {
-                                        System.out.println(tmp);
+                                    String error = errors.optString(i);
+                                    if (StringUtils.isNotEmpty(error)) {
+                                        System.out.println(error);
                                         if (type.equals(decodeString(8645, -8058))) {
-                                            logger.warn(tmp);
+                                            logger.warn(error);
                                             if (verbose) {
-                                                logger.info(tmp);
+                                                logger.info(error);
                                             }
                                         } else {
-                                            logger.info(tmp);
+                                            logger.info(error);
                                         }
                                     }
                                     if (verbose) {
@@ -206,8 +206,8 @@ public class PortalDRService extends WebGISComponentDRService {
                 throw new WebGISException(Messages.FILE_EMPTY.getMessage());
             }
             ValidationUtil.validateFile(backupLocation);
-            long timestamp = System.currentTimeMillis() + 60000;
-            if (!HttpUtil.isURLAvailable(adminUrl, timestamp)) {
+            long deadline = System.currentTimeMillis() + 60000;
+            if (!HttpUtil.isURLAvailable(adminUrl, deadline)) {
                 throw new WebGISException(Messages.NOT_RUN.getMessage(productName, adminUrl));
             }
             if (!StringUtils.isEmpty(adminUrl)) {
@@ -238,17 +238,17 @@ public class PortalDRService extends WebGISComponentDRService {
                         JSONArray errors = jsonResponse.optJSONArray(decodeString(8654, 31225));
                         if (errors != null && errors.length() > 0) {
                             for (int i = 0; i < errors.length(); ++i) {
-                                String tmp = errors.optString(i);
-                                if (StringUtils.isNotEmpty(tmp)) {
-                                    System.out.println(tmp);
+                                String error = errors.optString(i);
+                                if (StringUtils.isNotEmpty(error)) {
+                                    System.out.println(error);
                                     if (type.equals(decodeString(8645, -8058))) {
-                                        logger.warn(tmp);
+                                        logger.warn(error);
                                         if (verbose) {
                                             ++WebGISException.errorCount;
-                                            logger.info(tmp);
+                                            logger.info(error);
                                         }
                                     } else {
-                                        logger.info(tmp);
+                                        logger.info(error);
                                     }
                                 }
                                 if (verbose) {
