@@ -520,8 +520,8 @@ public class FileSystemContentStore implements ContentStore {
             throw new PortalException(AdminLogCode.SHARED_CONTENT_FOLDER_HAS_NO_WRITE_ACCESS);
         }
 
-        String env = basedir + File.separator + decrypt(-24182, 19077);
-        if (!(new File(env).exists()) || !(new File(env).isDirectory())) {
+        String itemsDir = basedir + File.separator + decrypt(-24182, 19077);
+        if (!(new File(itemsDir).exists()) || !(new File(itemsDir).isDirectory())) {
             throw new PortalException(AdminLogCode.SHARED_CONTENT_FOLDER_HAS_NO_ITEMS_FOLDER);
         }
 
@@ -638,9 +638,9 @@ public class FileSystemContentStore implements ContentStore {
         contentItems.add(Paths.get(sourceContentPath + File.separator + decrypt(-24182, 19077) + File.separator + decrypt(-24120, 14241)));
         contentItems.add(Paths.get(sourceContentPath + File.separator + decrypt(-24182, 19077) + File.separator + decrypt(-24106, 26935)));
 
-        String nodesFile = sourceContentPath + File.separator + decrypt(-24182, 19077) + File.separator + decrypt(-24125, -12505);
-        if ((new File(nodesFile)).exists()) {
-            contentItems.add(Paths.get(nodesFile));
+        String haConfigDir = sourceContentPath + File.separator + decrypt(-24182, 19077) + File.separator + decrypt(-24125, -12505);
+        if ((new File(haConfigDir)).exists()) {
+            contentItems.add(Paths.get(haConfigDir));
         }
 
         String optionalDir = sourceContentPath + File.separator + decrypt(-24182, 19077) + File.separator + decrypt(-24098, -21397);
@@ -716,8 +716,7 @@ public class FileSystemContentStore implements ContentStore {
         try {
             String backupStoreJson = ConfigUtil.getContentStoreJson(backupPath);
             ContentStore existingStore = ConfigUtil.validateAndCreateStore(decrypt(-24072, 16166), backupStoreJson);
-            boolean v = FileUtil.isSameDir(new File(basedir), new File(((FileSystemContentStore) existingStore).basedir));
-            return !v;
+            return !FileUtil.isSameDir(new File(basedir), new File(((FileSystemContentStore) existingStore).basedir));
         } catch (Exception exception) {
             logger.log(Level.WARNING, CommonLogCode.NO_CODE, new String[]{exception.getLocalizedMessage()});
         }
