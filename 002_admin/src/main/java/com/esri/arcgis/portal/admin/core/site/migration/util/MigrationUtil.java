@@ -278,10 +278,10 @@ public class MigrationUtil {
             return false;
         }
 
-        long timeout = System.currentTimeMillis() + 10 * 1000;
+        long deadline = System.currentTimeMillis() + 10 * 1000;
         String adminEndPint = decodeString(16858, -20529) + StringUtil.normalize(otherMachineFQDN, StringUtil.LOWER) + decodeString(16855, -7455);
         String adminUrl = adminEndPint + decodeString(16876, -15604);
-        if (!HttpClient.isURLAvailable(adminUrl, timeout)) {
+        if (!HttpClient.isURLAvailable(adminUrl, deadline)) {
             if (otherMachineRole == MachineRole.STANDBY) {
                 LOGGER.log(Level.SEVERE, AdminLogCode.POSTUPGREADE_STANDBY_INACCESSIBLE.params(adminUrl));
                 throw new PortalException(AdminLogCode.POSTUPGREADE_STANDBY_INACCESSIBLE.params(adminUrl).message());
@@ -518,8 +518,8 @@ public class MigrationUtil {
 
     private static int counter;
 
-    public static void setCounter(int an){
-        counter = an;
+    public static void setCounter(int value){
+        counter = value;
     }
 
     public static int getCounter(){
