@@ -134,7 +134,7 @@ public class LocalResource extends AdminBaseResource {
 
   @Path("/editWebAdaptor")
   @POST
-  public Response editWebAdaptor(@FormParam("id") String id, @FormParam("machineName") String machineName, @FormParam("machineIP") String machineIP, @FormParam("description") String description, @FormParam("URL") String URL, @FormParam("httpPort") int httpPort, @FormParam("httpsPort") int httpsPort, @FormParam("clearCache") boolean clearCache) throws URISyntaxException {
+  public Response editWebAdaptor(@FormParam("id") String id, @FormParam("machineName") String machineName, @FormParam("machineIP") String machineIP, @FormParam("description") String description, @FormParam("URL") String url, @FormParam("httpPort") int httpPort, @FormParam("httpsPort") int httpsPort, @FormParam("clearCache") boolean clearCache) throws URISyntaxException {
 
     JspObject jspObject = baseContext.getJspObject();
 
@@ -144,9 +144,9 @@ public class LocalResource extends AdminBaseResource {
       machineName = sanitize(machineName);
       machineIP = sanitize(machineIP);
       description = sanitize(description);
-      URL = sanitize(URL);
+      url = sanitize(url);
 
-      WebAdaptor webAdaptor = new WebAdaptor(id, machineName, machineIP, description, URL, httpPort, httpsPort);
+      WebAdaptor webAdaptor = new WebAdaptor(id, machineName, machineIP, description, url, httpPort, httpsPort);
       SiteManager.getInstance().getSystemManager().editWebAdaptorLocal(webAdaptor, clearCache);
 
       JSONObject obj = AdminMacros.createOperationSuccessObject();
@@ -593,13 +593,12 @@ public class LocalResource extends AdminBaseResource {
       SiteManager.getInstance().assertSiteConfigured();
 
       logDir = sanitize(logDir);
-      LogConfig log = new LogConfig();
-      log.setLogDir(logDir);
-      log.setLogLevel(Level.parse(logLevelStr));
-      Integer value = AdminMacros.getValidInteger(maxLogFileAge, decode(26698, -19402), 90);
-      log.setMaxLogFileAge(value);
+      LogConfig logConfig = new LogConfig();
+      logConfig.setLogDir(logDir);
+      logConfig.setLogLevel(Level.parse(logLevelStr));
+      logConfig.setMaxLogFileAge(AdminMacros.getValidInteger(maxLogFileAge, decode(26698, -19402), 90));
 
-      SiteManager.getInstance().getLogManager().updateLogConfigurationLocal(log);
+      SiteManager.getInstance().getLogManager().updateLogConfigurationLocal(logConfig);
       if (baseContext.getFormat() == Format.HTML) {
         return Response.seeOther(new URI(decode(26706, 9403))).build();
       }
