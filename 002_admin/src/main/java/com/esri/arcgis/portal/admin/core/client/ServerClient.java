@@ -50,8 +50,7 @@ public class ServerClient {
       } catch (Exception e) {
         // try the alternate url
         url = withTrailingSlash(siteUrl) + decrypt(-28300, -22797);
-        InputStream is = HttpClient.post(url, requestParams, null);
-        serverResponse = StreamUtil.readStringFromStream(is);
+        serverResponse = StreamUtil.readStringFromStream(HttpClient.post(url, requestParams, null));
       }
 
       JSONObject o = new JSONObject(serverResponse);
