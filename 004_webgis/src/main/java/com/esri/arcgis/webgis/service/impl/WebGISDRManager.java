@@ -142,8 +142,7 @@ public class WebGISDRManager implements WebGISDRService {
 		ValidationUtil.validateDirectory(request.getSharedFolder());
 
 		final WebGISDRRequest exportRequest = request.updateWebGISRequestType(WebGISRequestType.EXPORT);
-		final JSONObject responseJSON = frontController.service(exportRequest);
-		return responseJSON;
+		return frontController.service(exportRequest);
             }
             catch(Exception exp) {
                 throw exp;
@@ -172,8 +171,7 @@ public class WebGISDRManager implements WebGISDRService {
 		ValidationUtil.validateDirectory(request.getSharedFolder());
 
 		final WebGISDRRequest importRequest = request.updateWebGISRequestType(WebGISRequestType.IMPORT);
-		final JSONObject responseJSON = frontController.service(importRequest);
-		return responseJSON;
+		return frontController.service(importRequest);
             }
             catch(Exception exp) {
                 throw exp;

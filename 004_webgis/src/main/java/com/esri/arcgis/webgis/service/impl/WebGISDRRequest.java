@@ -101,10 +101,9 @@ public class WebGISDRRequest {
 	 * the builder must also be added here or copies will fall back to its default.
 	 */
 	public WebGISDRRequest updateWebGISRequestType(final WebGISRequestType newWebGISRequestType) {
-		WebGISDRRequest request = new WebGISDRRequest.Builder(this.webGISComponent).sharedFolder(this.sharedFolder).webGISBackupStore(this.webGISBackupStore).includeNoSQLData(this.includeNoSQLData)
+		return new WebGISDRRequest.Builder(this.webGISComponent).sharedFolder(this.sharedFolder).webGISBackupStore(this.webGISBackupStore).includeNoSQLData(this.includeNoSQLData)
 				.includeSpatioTempData(this.includeSpatioTempData).backupRestoreMode(this.backupRestoreMode).backupBucket(this.backupBucket).portalBackupS3Region(this.portalBackupS3Region)
 				.portalBlobConnectionJSON(this.portalBlobConnectionJSON).portalBlobUrl(this.portalBlobUrl).webGISRequestType(newWebGISRequestType).build();
-		return request;
 	}
 
 	public static class Builder {
