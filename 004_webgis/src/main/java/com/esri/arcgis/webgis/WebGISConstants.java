@@ -1,8 +1,9 @@
 package com.esri.arcgis.webgis;
 
 /**
- * Holds only compile-time String and int constants, so javac copies their values into every class
- * that uses them. After changing a value, recompile the callers too, or they keep the old one.
+ * Holds only compile-time String and int constants, apart from the mutable counter, so javac
+ * copies their values into every class that uses them. After changing a value, recompile the
+ * callers too, or they keep the old one.
  */
 public class WebGISConstants {
 	public static final String CURRENT_VERSION = "10.7.1";
@@ -58,8 +59,8 @@ public class WebGISConstants {
 	public static final String PORTAL_ADMIN_USERNAME = "PORTAL_ADMIN_USERNAME";
 	public static final String PORTAL_ADMIN_PASSWORD = "PORTAL_ADMIN_PASSWORD";
 	/**
-	 * Each *_ENCRYPTED key sits beside the plain key it describes, so the password or account key
-	 * and its encryption flag are read as a pair.
+	 * Each *_ENCRYPTED key except S3_ENCRYPTED (the flag of S3_SECRETKEY) sits beside the plain key
+	 * it describes, so the password or account key and its encryption flag are read as a pair.
 	 */
 	public static final String PORTAL_ADMIN_PASSWORD_ENCRYPTED = "PORTAL_ADMIN_PASSWORD_ENCRYPTED";
 	public static final String IS_PORTAL_PKI_AUTHENTICATED = "IS_PORTAL_PKI_AUTHENTICATED";
