@@ -137,13 +137,13 @@ public class KmlServlet extends HttpServlet implements Filter {
 			if (servletRequest.getHeader(decodeString(4240, -28603)) != null) {
 				servletResponse.setHeader(decodeString(4283, -14332), "");
 			}
-			String doc_url = GWUtil.getParamIgnoreCase(decodeString(4230, -9534), servletRequest);
-			if (doc_url == null) {
-				doc_url = "";
-			}
-			String out_sr = GWUtil.getParamIgnoreCase(decodeString(4284, -19109), servletRequest);
+			String out_sr = GWUtil.getParamIgnoreCase(decodeString(4230, -9534), servletRequest);
 			if (out_sr == null) {
 				out_sr = "";
+			}
+			String jsonp_callback = GWUtil.getParamIgnoreCase(decodeString(4284, -19109), servletRequest);
+			if (jsonp_callback == null) {
+				jsonp_callback = "";
 			}
 			String callback = GWUtil.getParamIgnoreCase("", servletRequest);
 			if (callback == null) {
@@ -164,7 +164,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 			if (!kml_url.isEmpty()) {
 				if (!isUrlValid(kml_url)) {
 					log.info(decodeString(4343, -27293) + kml_url);
-					servletResponse.setStatus(400);
+					servletResponse.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 					try {
 						Writer w = servletResponse.getWriter();
 						w.write(decodeString(4334, -16501));
@@ -206,10 +206,10 @@ public class KmlServlet extends HttpServlet implements Filter {
 			cache.clearCache();
 			cache.setRefresh(refresh);
 			if (callback.indexOf(decodeString(4323, -16452)) != -1) {
-				out_sr = "";
+				jsonp_callback = "";
 			}
 			String jkey = decodeString(4253, 11097)
-					+ doc_url + callback + folders + kml_url + kml_data;
+					+ out_sr + callback + folders + kml_url + kml_data;
 			String key = cache.createKey(jkey);
 			String json = null;
 			if (debug || (!refresh && ckey.isEmpty())) {
@@ -222,8 +222,8 @@ public class KmlServlet extends HttpServlet implements Filter {
 				log.info(decodeString(4319, -9493) + key);
 			}
 			if (debug) {
-				writeDebugPage(servletRequest, servletResponse, doc_url,
-						out_sr, callback, folders, ckey, kml_url,
+				writeDebugPage(servletRequest, servletResponse, out_sr,
+						jsonp_callback, callback, folders, ckey, kml_url,
 						kml_data, debug, refresh, forceProvideImageDataInResponse, jkey, key, json);
 			} else if (json != null && !refresh && ckey.isEmpty()) {
 				log.info(decodeString(4309, -4993) + key);
@@ -231,7 +231,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 					try {
 						servletResponse.setContentType(decodeString(4307, -26774));
 						Writer writer = servletResponse.getWriter();
-						writer.write(withPrefix(json, out_sr));
+						writer.write(withPrefix(json, jsonp_callback));
 						writer.close();
 					} catch (Exception ignore) {
 					}
@@ -266,7 +266,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 					}
 					byte[] kmlByteArray = strKMLData.getBytes();
 					writeKmlResponse(kmlByteArray, kmlByteArray.length,
-							kml_url, doc_url, out_sr, folders, refresh,
+							kml_url, out_sr, jsonp_callback, folders, refresh,
 							servletResponse, key, utils,
 							forceProvideImageDataInResponse);
 				} else if (!kml_url.isEmpty()) {
@@ -306,7 +306,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 						fileSize=kmlByteArray.length;
 					}
 					writeKmlResponse(kmlByteArray, fileSize, kml_url,
-							doc_url, out_sr, folders, refresh,
+							out_sr, jsonp_callback, folders, refresh,
 							servletResponse, key, utils,
 							forceProvideImageDataInResponse);
 				} else {
@@ -337,16 +337,16 @@ public class KmlServlet extends HttpServlet implements Filter {
 		}
 	}
 
-	private String withPrefix(String json, String out_sr) {
-		if (out_sr != null && !out_sr.isEmpty()) {
-			return out_sr + "" + json + decodeString(4238, -21308);
+	private String withPrefix(String json, String jsonp_callback) {
+		if (jsonp_callback != null && !jsonp_callback.isEmpty()) {
+			return jsonp_callback + "" + json + decodeString(4238, -21308);
 		} else {
 			return json;
 		}
 	}
 
 	private void writeKmlResponse(byte[] kmlByteArray, int fileSize, String kml_url,
-			String doc_url, String out_sr, String folders, boolean refresh,
+			String out_sr, String jsonp_callback, String folders, boolean refresh,
 			HttpServletResponse servletResponse, String key, Utils utils,
 			boolean forceProvideImageDataInResponse) {
 		try {
@@ -357,12 +357,12 @@ public class KmlServlet extends HttpServlet implements Filter {
 			} else if (kmlByteArray == null) {
 				sw = errorJson(400 , decodeString(4273, -22377), null);
 			} else {
-				sw = parseDocument(kmlByteArray, kml_url, doc_url, out_sr,
+				sw = parseDocument(kmlByteArray, kml_url, out_sr, jsonp_callback,
 						folders, refresh, utils,
 						forceProvideImageDataInResponse);
 				isParsed = true;
 			}
-			String json = withPrefix(sw.toString(), out_sr);
+			String json = withPrefix(sw.toString(), jsonp_callback);
 			servletResponse.setContentType(decodeString(4277, -3437));
 			Writer writer = servletResponse.getWriter();
 			try {
@@ -401,7 +401,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 	}
 
 	private StringWriter parseZipArchive(byte[] kmlByteArray,
-			String url, String main_kmz_url, String folders,
+			String url, String out_sr, String folders,
 			boolean refresh, Utils utils, boolean forceProvideImageDataInResponse) throws Exception {
 		StringWriter sw = new StringWriter();
 		byte[] doc_data = null;
@@ -409,7 +409,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 		ZipInputStream zipStream = null;
 		try {
 			fin = new ByteArrayInputStream(kmlByteArray);
-			zipStream = new ZipInputStream((InputStream) fin);
+			zipStream = new ZipInputStream(fin);
 			ZipEntry entry;
 			while ((entry = zipStream.getNextEntry()) != null) {
 				if (entry.isDirectory()) {
@@ -427,7 +427,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 					}
 				}
 			}
-			return parseKml(doc_data, url, main_kmz_url, folders, utils,
+			return parseKml(doc_data, url, out_sr, folders, utils,
 					forceProvideImageDataInResponse);
 		} finally {
 			if (zipStream != null) {
@@ -588,8 +588,8 @@ public class KmlServlet extends HttpServlet implements Filter {
 	}
 
 	private void writeDebugPage(HttpServletRequest servletRequest,
-			HttpServletResponse servletResponse, String doc_url,
-			String out_sr, String callback, String folders, String ckey,
+			HttpServletResponse servletResponse, String out_sr,
+			String jsonp_callback, String callback, String folders, String ckey,
 			String kml_url, String kml_data, boolean debug,
 			boolean refresh, boolean forceProvideImageDataInResponse, String jkey, String key, String json) {
 		try {
@@ -597,8 +597,8 @@ public class KmlServlet extends HttpServlet implements Filter {
 			Writer writer = servletResponse.getWriter();
 			writer.write(decodeString(4227, 14734));
 			writer.write(decodeString(4234, -8576));
-			writer.write(decodeString(4328, -19550) + doc_url + "");
-			writer.write(decodeString(4264, 21846) + out_sr + "");
+			writer.write(decodeString(4328, -19550) + out_sr + "");
+			writer.write(decodeString(4264, 21846) + jsonp_callback + "");
 			writer.write(decodeString(4226, -15223) + callback + "");
 			writer.write(decodeString(4332, 19596) + folders + "");
 			writer.write(decodeString(4281, 32414) + ckey + "");
