@@ -246,16 +246,16 @@ public class RssServlet extends HttpServlet implements Filter
         resp.setHeader(decodeString(13976, 989), "");
       }
 
-      String callback = GWUtil.getParamIgnoreCase(decodeString(14013, 6575), req);
+      String outSR = GWUtil.getParamIgnoreCase(decodeString(14013, 6575), req);
+      if (outSR == null)
+      {
+        outSR = "";
+      }
+
+      String callback = GWUtil.getParamIgnoreCase(decodeString(14028, -12996), req);
       if (callback == null)
       {
         callback = "";
-      }
-
-      String proxy = GWUtil.getParamIgnoreCase(decodeString(14028, -12996), req);
-      if (proxy == null)
-      {
-        proxy = "";
       }
 
       String image = GWUtil.getParamIgnoreCase("", req);
@@ -299,7 +299,7 @@ public class RssServlet extends HttpServlet implements Filter
 
       if (image.indexOf(decodeString(13985, -16451)) != -1)
       {
-        proxy = "";
+        callback = "";
       }
 
       if (showImg)
@@ -367,7 +367,7 @@ public class RssServlet extends HttpServlet implements Filter
           bytesOut = (byte[]) cache.getObject(key);
         }
 
-        int error = -1;
+        int dataLength = -1;
 
         String[] messageDetails = new String[1];
 
@@ -379,7 +379,7 @@ public class RssServlet extends HttpServlet implements Filter
           }
           catch (BytesExceededException be)
           {
-            error = maxBytes + 1;
+            dataLength = maxBytes + 1;
             bytesOut = null;
           }
 
@@ -392,27 +392,27 @@ public class RssServlet extends HttpServlet implements Filter
         try
         {
           StringWriter jsonResponse;
-          if ((bytesOut == null) && (error == -1))
+          if ((bytesOut == null) && (dataLength == -1))
           {
             jsonResponse = buildErrorResponse(400, decodeString(13953, 24078), messageDetails);
           }
           else
           {
-            if ((error == -1) && (bytesOut != null))
+            if ((dataLength == -1) && (bytesOut != null))
             {
-              error = bytesOut.length;
+              dataLength = bytesOut.length;
             }
-            jsonResponse = renderFeed(bytesOut, error, servletUrl, feedKey, callback, proxy, refresh);
+            jsonResponse = renderFeed(bytesOut, dataLength, servletUrl, feedKey, outSR, callback, refresh);
           }
 
           resp.setContentType(decodeString(13972, 12740));
           Writer out = resp.getWriter();
-          if (!proxy.isEmpty())
+          if (!callback.isEmpty())
           {
-            out.write(proxy + "");
+            out.write(callback + "");
           }
           out.write(jsonResponse.toString());
-          if (!proxy.isEmpty())
+          if (!callback.isEmpty())
           {
             out.write(decodeString(13968, -30806));
           }
@@ -613,12 +613,10 @@ public class RssServlet extends HttpServlet implements Filter
     jsonWriter.array();
     if (messageDetails != null)
     {
-      String[] details = messageDetails;
-      int count = details.length;
+      int count = messageDetails.length;
       for (int index = 0; index < count; index++)
       {
-        String s = details[index];
-        jsonWriter.value(s);
+        jsonWriter.value(messageDetails[index]);
       }
     }
     jsonWriter.endArray();
