@@ -132,7 +132,7 @@ public abstract class ContainerNode extends FeatureNode {
         this.parent = parent;
     }
 
-    public void toKmlFolder(JSONWriter jsonWriter, String topLeveLpSelectedNetworkLinkIds, KmlService kmlService) throws JSONException, IOException {
+    public void toKmlFolder(JSONWriter jsonWriter, String folders, KmlService kmlService) throws JSONException, IOException {
         if (features != null) {
             List<String> subFolderIds = new ArrayList<String>();
             for (FeatureNode feat : features) {
@@ -164,12 +164,12 @@ public abstract class ContainerNode extends FeatureNode {
 
             jsonWriter.key(decode(-24314, 18844));
             jsonWriter.array();
-            toKmlFeatureInfos(jsonWriter, topLeveLpSelectedNetworkLinkIds, kmlService);
+            toKmlFeatureInfos(jsonWriter, folders, kmlService);
             jsonWriter.endArray();
 
             jsonWriter.key(decode(-24305, -2362));
             jsonWriter.array();
-            toNetworkLinkIds(jsonWriter, topLeveLpSelectedNetworkLinkIds);
+            toNetworkLinkIds(jsonWriter, folders);
             jsonWriter.endArray();
 
             jsonWriter.endObject();
@@ -178,7 +178,7 @@ public abstract class ContainerNode extends FeatureNode {
         if (features != null) {
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
-                    ((ContainerNode) feat).toKmlFolder(jsonWriter, topLeveLpSelectedNetworkLinkIds, kmlService);
+                    ((ContainerNode) feat).toKmlFolder(jsonWriter, folders, kmlService);
                 }
             }
         }
@@ -202,7 +202,7 @@ public abstract class ContainerNode extends FeatureNode {
         jsonWriter.value(getDescription());
     }
 
-    public void toKmlFeatureInfos(JSONWriter jsonWriter, String topLeveLpSelectedNetworkLinkIds, KmlService kmlService) throws JSONException, IOException {
+    public void toKmlFeatureInfos(JSONWriter jsonWriter, String folders, KmlService kmlService) throws JSONException, IOException {
         if (features == null) {
             return;
         }
@@ -221,7 +221,7 @@ public abstract class ContainerNode extends FeatureNode {
             }
             if (feat instanceof GroundOverlayNode) {
                 GroundOverlayNode feature = (GroundOverlayNode) feat;
-                if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(feature.getId()))) {
+                if (utils.isInList(folders, Integer.parseInt(feature.getId()))) {
                     jsonWriter.object();
                     jsonWriter.key(decode(-24313, -21986));
                     jsonWriter.value(decode(-24292, 25592));
@@ -233,7 +233,7 @@ public abstract class ContainerNode extends FeatureNode {
             }
             if (feat instanceof ScreenOverlayNode) {
                 ScreenOverlayNode feature = (ScreenOverlayNode) feat;
-                if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(feature.getId()))) {
+                if (utils.isInList(folders, Integer.parseInt(feature.getId()))) {
                     jsonWriter.object();
                     jsonWriter.key(decode(-24313, -21986));
                     jsonWriter.value(decode(-24300, -11584));
@@ -245,7 +245,7 @@ public abstract class ContainerNode extends FeatureNode {
             }
             if (feat instanceof NetworkLink) {
                 NetworkLink feature = (NetworkLink) feat;
-                if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(feature.getId()))) {
+                if (utils.isInList(folders, Integer.parseInt(feature.getId()))) {
                     jsonWriter.object();
                     jsonWriter.key(decode(-24313, -21986));
                     jsonWriter.value(decode(-24297, -6248));
@@ -257,7 +257,7 @@ public abstract class ContainerNode extends FeatureNode {
             }
             if (feat instanceof Placemark) {
                 Placemark feature = (Placemark) feat;
-                if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(feature.getId()))) {
+                if (utils.isInList(folders, Integer.parseInt(feature.getId()))) {
 
                     if (feature.getGeometry() instanceof PointNode) {
                         jsonWriter.object();
@@ -331,14 +331,14 @@ public abstract class ContainerNode extends FeatureNode {
         }
     }
 
-    public void toNetworkLinkIds(JSONWriter jsonWriter, String topLeveLpSelectedNetworkLinkIds) throws JSONException, IOException {
+    public void toNetworkLinkIds(JSONWriter jsonWriter, String folders) throws JSONException, IOException {
         if (features == null) {
             return;
         }
         for (FeatureNode feat : features) {
             if (feat instanceof NetworkLink) {
                 NetworkLink networkLink = (NetworkLink) feat;
-                if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(networkLink.getId()))) {
+                if (utils.isInList(folders, Integer.parseInt(networkLink.getId()))) {
                     jsonWriter.value(Integer.parseInt(networkLink.getId()));
                 }
             }
@@ -418,7 +418,7 @@ public abstract class ContainerNode extends FeatureNode {
 
     }
 
-    public TimeExtent collectTimeExtent(String topLeveLpSelectedNetworkLinkIds, FeatureTypeEnum reqGeomType, KmlService kmlService) {
+    public TimeExtent collectTimeExtent(String folders, FeatureTypeEnum reqGeomType, KmlService kmlService) {
         TimeExtent timeExtent = new TimeExtent();
         if (features != null) {
             for (FeatureNode feat : features) {
@@ -427,7 +427,7 @@ public abstract class ContainerNode extends FeatureNode {
                 }
                 if (feat instanceof Placemark) {
                     Placemark feature = (Placemark) feat;
-                    if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(feature.getId())) == true) {
+                    if (utils.isInList(folders, Integer.parseInt(feature.getId())) == true) {
                         FeatureTypeEnum geomType = FeatureTypeEnum.esriGeometryUnknown;
                         if (feature.getGeometry() instanceof PointNode) {
                             geomType = FeatureTypeEnum.esriGeometryPoint;
@@ -450,7 +450,7 @@ public abstract class ContainerNode extends FeatureNode {
             }
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
-                    TimeExtent subTimeExtent = ((ContainerNode) feat).collectTimeExtent(topLeveLpSelectedNetworkLinkIds, reqGeomType, kmlService);
+                    TimeExtent subTimeExtent = ((ContainerNode) feat).collectTimeExtent(folders, reqGeomType, kmlService);
                     timeExtent.addExtent(subTimeExtent);
                 }
             }
@@ -458,7 +458,7 @@ public abstract class ContainerNode extends FeatureNode {
         return timeExtent;
     }
 
-    public Extent collectExtent(String topLeveLpSelectedNetworkLinkIds, FeatureTypeEnum reqGeomType, KmlService kmlService) {
+    public Extent collectExtent(String folders, FeatureTypeEnum reqGeomType, KmlService kmlService) {
         Extent extent = new Extent();
         if (features != null) {
             for (FeatureNode feat : features) {
@@ -467,7 +467,7 @@ public abstract class ContainerNode extends FeatureNode {
                 }
                 if (feat instanceof Placemark) {
                     Placemark feature = (Placemark) feat;
-                    if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(feature.getId())) == true) {
+                    if (utils.isInList(folders, Integer.parseInt(feature.getId())) == true) {
                         FeatureTypeEnum geomType = FeatureTypeEnum.esriGeometryUnknown;
                         if (feature.getGeometry() instanceof PointNode) {
                             geomType = FeatureTypeEnum.esriGeometryPoint;
@@ -490,7 +490,7 @@ public abstract class ContainerNode extends FeatureNode {
             }
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
-                    Extent subExtent = ((ContainerNode) feat).collectExtent(topLeveLpSelectedNetworkLinkIds, reqGeomType, kmlService);
+                    Extent subExtent = ((ContainerNode) feat).collectExtent(folders, reqGeomType, kmlService);
                     extent.addExtent(subExtent);
                 }
             }
@@ -562,7 +562,7 @@ public abstract class ContainerNode extends FeatureNode {
 
     }
 
-    public void collectFeature(JSONWriter jsonWriter, String topLeveLpSelectedNetworkLinkIds,
+    public void collectFeature(JSONWriter jsonWriter, String folders,
             FeatureTypeEnum reqGeomType, SRTransformations srTransformations, KmlService kmlService)
             throws JSONException, IOException {
         if (features != null) {
@@ -572,7 +572,7 @@ public abstract class ContainerNode extends FeatureNode {
                 }
                 if (feat instanceof Placemark) {
                     Placemark feature = (Placemark) feat;
-                    if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(feature.getId())) == true) {
+                    if (utils.isInList(folders, Integer.parseInt(feature.getId())) == true) {
                         FeatureTypeEnum geomType = FeatureTypeEnum.esriGeometryUnknown;
                         if (feature.getGeometry() instanceof PointNode) {
                             geomType = FeatureTypeEnum.esriGeometryPoint;
@@ -595,14 +595,14 @@ public abstract class ContainerNode extends FeatureNode {
             }
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
-                    ((ContainerNode) feat).collectFeature(jsonWriter, topLeveLpSelectedNetworkLinkIds,
+                    ((ContainerNode) feat).collectFeature(jsonWriter, folders,
                             reqGeomType, srTransformations, kmlService);
                 }
             }
         }
     }
 
-    public void collectFieldNames(Map<String, AttributeField> fieldNameAndTypeAndLength, String topLeveLpSelectedNetworkLinkIds,
+    public void collectFieldNames(Map<String, AttributeField> fieldNameAndTypeAndLength, String folders,
             FeatureTypeEnum reqGeomType, KmlService kmlService) throws JSONException, IOException {
         if (features != null) {
             for (FeatureNode feat : features) {
@@ -611,7 +611,7 @@ public abstract class ContainerNode extends FeatureNode {
                 }
                 if (feat instanceof Placemark) {
                     Placemark pm = (Placemark) feat;
-                    if (utils.isInList(topLeveLpSelectedNetworkLinkIds, Integer.parseInt(pm.getId())) == true) {
+                    if (utils.isInList(folders, Integer.parseInt(pm.getId())) == true) {
                         String tempValue = pm.getName();
                         if (tempValue != null) {
 
@@ -723,54 +723,54 @@ public abstract class ContainerNode extends FeatureNode {
             }
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
-                    ((ContainerNode) feat).collectFieldNames(fieldNameAndTypeAndLength, topLeveLpSelectedNetworkLinkIds,
+                    ((ContainerNode) feat).collectFieldNames(fieldNameAndTypeAndLength, folders,
                             reqGeomType, kmlService);
                 }
             }
         }
     }
 
-    public void toKmlGroundOverlay(JSONWriter jsonWriter, String topLeveLpSelectedNetworkLinkIds, KmlService kmlService) throws JSONException, IOException {
+    public void toKmlGroundOverlay(JSONWriter jsonWriter, String folders, KmlService kmlService) throws JSONException, IOException {
 
         if (features != null) {
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
                     ContainerNode subFolder = (ContainerNode) feat;
-                    subFolder.toKmlGroundOverlay(jsonWriter, topLeveLpSelectedNetworkLinkIds, kmlService);
+                    subFolder.toKmlGroundOverlay(jsonWriter, folders, kmlService);
                 }
                 if (feat instanceof GroundOverlayNode) {
-                    ((GroundOverlayNode) feat).toKmlGroundOverlay(jsonWriter, topLeveLpSelectedNetworkLinkIds, kmlService);
+                    ((GroundOverlayNode) feat).toKmlGroundOverlay(jsonWriter, folders, kmlService);
                 }
             }
         }
     }
 
-    public void toKmlScreenOverlay(JSONWriter jsonWriter, String topLeveLpSelectedNetworkLinkIds, KmlService kmlService) throws JSONException, IOException {
+    public void toKmlScreenOverlay(JSONWriter jsonWriter, String folders, KmlService kmlService) throws JSONException, IOException {
 
         if (features != null) {
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
                     ContainerNode subFolder = (ContainerNode) feat;
-                    subFolder.toKmlScreenOverlay(jsonWriter, topLeveLpSelectedNetworkLinkIds, kmlService);
+                    subFolder.toKmlScreenOverlay(jsonWriter, folders, kmlService);
                 }
                 if (feat instanceof ScreenOverlayNode) {
-                    ((ScreenOverlayNode) feat).toKmlScreenOverlay(jsonWriter, topLeveLpSelectedNetworkLinkIds, kmlService);
+                    ((ScreenOverlayNode) feat).toKmlScreenOverlay(jsonWriter, folders, kmlService);
                 }
             }
         }
     }
 
-    public void toKmlNetworkLink(JSONWriter jsonWriter, String topLeveLpSelectedNetworkLinkIds, KmlService kmlService) throws JSONException, IOException {
+    public void toKmlNetworkLink(JSONWriter jsonWriter, String folders, KmlService kmlService) throws JSONException, IOException {
 
         if (features != null) {
             for (FeatureNode feat : features) {
                 if (feat instanceof ContainerNode) {
                     ContainerNode subFolder = (ContainerNode) feat;
-                    subFolder.toKmlNetworkLink(jsonWriter, topLeveLpSelectedNetworkLinkIds,
+                    subFolder.toKmlNetworkLink(jsonWriter, folders,
                             kmlService);
                 }
                 if (feat instanceof NetworkLink) {
-                    ((NetworkLink) feat).toKmlNetworkLink(jsonWriter, topLeveLpSelectedNetworkLinkIds,
+                    ((NetworkLink) feat).toKmlNetworkLink(jsonWriter, folders,
                             kmlService);
                 }
             }

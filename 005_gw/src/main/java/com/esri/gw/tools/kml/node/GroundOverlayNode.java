@@ -376,25 +376,25 @@ public class GroundOverlayNode extends OverlayNode
 		}
 	}
 
-	public void toKmlJson(JSONWriter generator, List<String> groundOverlayIds)
+	public void toKmlJson(JSONWriter jsonWriter, List<String> groundOverlayIds)
 			throws JSONException, IOException
 	{
 		groundOverlayIds.add(getId());
 	}
 
-	public void toKmlGroundOverlay(JSONWriter generator, String folders,
+	public void toKmlGroundOverlay(JSONWriter jsonWriter, String folders,
 			KmlService kmlService) throws JSONException, IOException
 	{
 		if (!utils.isInList(folders, Integer.parseInt(getId())))
 		{
 			return;
 		}
-		generator.object();
-		toKmlCommonProperties(generator, kmlService);
+		jsonWriter.object();
+		toKmlCommonProperties(jsonWriter, kmlService);
 
 		if (getIcon() != null && getIcon().getHref() != null)
 		{
-			utils.printHrefAndImageData(generator, kmlService, getIcon().getHref(), decode(28699,-26206), false,
+			utils.printHrefAndImageData(jsonWriter, kmlService, getIcon().getHref(), decode(28699,-26206), false,
 					kmlService.getWrongImage(), null);
 		}
 
@@ -406,55 +406,55 @@ public class GroundOverlayNode extends OverlayNode
 
 			if (kmlService.getTransformation().project(coordinates, 2))
 			{
-				generator.key(decode(28678,-9017));
-				generator.object();
-				generator.key(decode(28685,-12755));
-				generator.value(coordinates[0]);
-				generator.key(decode(28672,-19879));
-				generator.value(coordinates[1]);
-				generator.key(decode(28684,-26304));
-				generator.value(coordinates[2]);
-				generator.key(decode(28681,-29986));
-				generator.value(coordinates[3]);
-				generator.key(decode(28702,29490));
-				generator.object();
-				generator.key(decode(28694,-877));
-				generator.value(kmlService.getTransformation().getWKID());
-				generator.endObject();
-				generator.endObject();
-				generator.key(decode(28673,-27082));
-				generator.value(latLonBox.getRotation());
+				jsonWriter.key(decode(28678,-9017));
+				jsonWriter.object();
+				jsonWriter.key(decode(28685,-12755));
+				jsonWriter.value(coordinates[0]);
+				jsonWriter.key(decode(28672,-19879));
+				jsonWriter.value(coordinates[1]);
+				jsonWriter.key(decode(28684,-26304));
+				jsonWriter.value(coordinates[2]);
+				jsonWriter.key(decode(28681,-29986));
+				jsonWriter.value(coordinates[3]);
+				jsonWriter.key(decode(28702,29490));
+				jsonWriter.object();
+				jsonWriter.key(decode(28694,-877));
+				jsonWriter.value(kmlService.getTransformation().getWKID());
+				jsonWriter.endObject();
+				jsonWriter.endObject();
+				jsonWriter.key(decode(28673,-27082));
+				jsonWriter.value(latLonBox.getRotation());
 			}
 		}
 
 		if (getTimePrimitive() != null)
 		{
-			generator.key(decode(28682,2502));
-			generator.array();
+			jsonWriter.key(decode(28682,2502));
+			jsonWriter.array();
 
 			if (getTimePrimitive() instanceof TimeSpanNode)
 			{
 				TimeSpanNode node = (TimeSpanNode) getTimePrimitive();
 				Date begin = node.getBegin();
 				Long beginMS = begin != null ? begin.getTime() : null;
-				generator.value(beginMS);
+				jsonWriter.value(beginMS);
 				Date end = node.getEnd();
 				Long endMS = end != null ? end.getTime() : null;
-				generator.value(endMS);
+				jsonWriter.value(endMS);
 			}
 			else if (getTimePrimitive() instanceof TimeStampNode)
 			{
 				TimeStampNode node = (TimeStampNode) getTimePrimitive();
 				Date when = node.getWhen();
 				Long beginMS = when != null ? when.getTime() : null;
-				generator.value(beginMS);
+				jsonWriter.value(beginMS);
 				Long endMS = when != null ? when.getTime() : null;
-				generator.value(endMS);
+				jsonWriter.value(endMS);
 			}
 
-			generator.endArray();
+			jsonWriter.endArray();
 		}
-		generator.endObject();
+		jsonWriter.endObject();
 	}
 
 	/** Decodes the string stored under the given id on first use and caches the result. */

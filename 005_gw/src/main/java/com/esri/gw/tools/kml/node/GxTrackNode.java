@@ -65,8 +65,8 @@ public class GxTrackNode extends Node {
       if (child.isTagClosed() == true) {
 
         if (child instanceof AltitudeModeNode) {
-          AltitudeModeNode altitudeNode = (AltitudeModeNode) child;
-          altitudeMode = altitudeNode.getAltitudeMode();
+          AltitudeModeNode altitudeModeNode = (AltitudeModeNode) child;
+          altitudeMode = altitudeModeNode.getAltitudeMode();
         } else if (child instanceof WhenNode) {
           when = (WhenNode) child;
         } else if (child instanceof GxCoordNode) {

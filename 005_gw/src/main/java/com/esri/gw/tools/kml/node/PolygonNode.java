@@ -111,10 +111,10 @@ public class PolygonNode extends GeometryNode {
       this.childNode.endElement(name);
       if (this.childNode.isTagClosed()) {
         if (this.childNode instanceof OuterBoundaryIsNode) {
-          Line l = (Line)((OuterBoundaryIsNode)this.childNode).getGeometry();
+          Line l = ((OuterBoundaryIsNode)this.childNode).getGeometry();
           this.setOuterBoundary(l);
         } else if (this.childNode instanceof InnerBoundaryIsNode) {
-          Line l = (Line)((InnerBoundaryIsNode)this.childNode).getGeometry();
+          Line l = ((InnerBoundaryIsNode)this.childNode).getGeometry();
           this.addInnerBoundary(l);
         } else if (this.childNode instanceof ExtrudeNode) {
           ExtrudeNode n = (ExtrudeNode)this.childNode;

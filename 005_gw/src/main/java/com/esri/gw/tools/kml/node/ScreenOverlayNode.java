@@ -330,61 +330,61 @@ public class ScreenOverlayNode extends OverlayNode
             }
         }
     }
-    public void toKmlJson(JSONWriter neoJson, List<String> screenOverlay) throws JSONException, IOException
+    public void toKmlJson(JSONWriter jsonWriter, List<String> screenOverlay) throws JSONException, IOException
     {
         screenOverlay.add(getId());
     }
-    public void toKmlScreenOverlay(JSONWriter neoJson, String folders, KmlService kmlService) throws JSONException, IOException
+    public void toKmlScreenOverlay(JSONWriter jsonWriter, String folders, KmlService kmlService) throws JSONException, IOException
     {
         if(!utils.isInList(folders, Integer.parseInt(getId()))) return;
-        neoJson.object();
-        toKmlCommonProperties(neoJson, kmlService);
+        jsonWriter.object();
+        toKmlCommonProperties(jsonWriter, kmlService);
 
         if(getIcon() != null && getIcon().getHref() != null )
         {
-            utils.printHrefAndImageData(neoJson, kmlService, getIcon().getHref(), decodeString(-10072, 1116), false, kmlService.getWrongImage(), null);
+            utils.printHrefAndImageData(jsonWriter, kmlService, getIcon().getHref(), decodeString(-10072, 1116), false, kmlService.getWrongImage(), null);
         }
         if(size != null )
         {
-            neoJson.key(decodeString(-10059, -13448)); neoJson.object();
-            neoJson.key(""); neoJson.value(size.getX());
-            neoJson.key(""); neoJson.value(size.getY());
-            neoJson.key(decodeString(-10078, 4514)); neoJson.value(size.getXUnits().toString());
-            neoJson.key(decodeString(-10071, -15623)); 
-            neoJson.value(size.getYUnits().toString());
-            neoJson.endObject();
+            jsonWriter.key(decodeString(-10059, -13448)); jsonWriter.object();
+            jsonWriter.key(""); jsonWriter.value(size.getX());
+            jsonWriter.key(""); jsonWriter.value(size.getY());
+            jsonWriter.key(decodeString(-10078, 4514)); jsonWriter.value(size.getXUnits().toString());
+            jsonWriter.key(decodeString(-10071, -15623)); 
+            jsonWriter.value(size.getYUnits().toString());
+            jsonWriter.endObject();
         }
         if(screenXY != null )
         {
-            neoJson.key(decodeString(-10054, -28061)); neoJson.object();
-            neoJson.key(""); neoJson.value(screenXY.getX());
-            neoJson.key(""); neoJson.value(screenXY.getY());
-            neoJson.key(decodeString(-10065, -1105)); neoJson.value(screenXY.getXUnits().toString());
-            neoJson.key(decodeString(-10076, 25983)); 
-            neoJson.value(screenXY.getYUnits().toString());
-            neoJson.endObject();
+            jsonWriter.key(decodeString(-10054, -28061)); jsonWriter.object();
+            jsonWriter.key(""); jsonWriter.value(screenXY.getX());
+            jsonWriter.key(""); jsonWriter.value(screenXY.getY());
+            jsonWriter.key(decodeString(-10065, -1105)); jsonWriter.value(screenXY.getXUnits().toString());
+            jsonWriter.key(decodeString(-10076, 25983)); 
+            jsonWriter.value(screenXY.getYUnits().toString());
+            jsonWriter.endObject();
         }
         if(overlayXY != null )
         {
-            neoJson.key(decodeString(-10056, 1259)); neoJson.object();
-            neoJson.key(""); neoJson.value(overlayXY.getX());
-            neoJson.key(""); neoJson.value(overlayXY.getY());
-            neoJson.key(decodeString(-10065, -1105)); neoJson.value(overlayXY.getXUnits().toString());
-            neoJson.key(decodeString(-10076, 25983)); 
-            neoJson.value(overlayXY.getYUnits().toString());
-            neoJson.endObject();
+            jsonWriter.key(decodeString(-10056, 1259)); jsonWriter.object();
+            jsonWriter.key(""); jsonWriter.value(overlayXY.getX());
+            jsonWriter.key(""); jsonWriter.value(overlayXY.getY());
+            jsonWriter.key(decodeString(-10065, -1105)); jsonWriter.value(overlayXY.getXUnits().toString());
+            jsonWriter.key(decodeString(-10076, 25983)); 
+            jsonWriter.value(overlayXY.getYUnits().toString());
+            jsonWriter.endObject();
         }
         if(rotationXY != null )
         {
-            neoJson.key(decodeString(-10055, 8833)); neoJson.object();
-            neoJson.key(""); neoJson.value(rotationXY.getX());
-            neoJson.key(""); neoJson.value(rotationXY.getY());
-            neoJson.key(decodeString(-10065, -1105)); neoJson.value(rotationXY.getXUnits().toString());
-            neoJson.key(decodeString(-10076, 25983)); neoJson.value(rotationXY.getYUnits().toString());
-            neoJson.endObject();
-            neoJson.key(decodeString(-10068, -2223)); neoJson.value(rotation);
+            jsonWriter.key(decodeString(-10055, 8833)); jsonWriter.object();
+            jsonWriter.key(""); jsonWriter.value(rotationXY.getX());
+            jsonWriter.key(""); jsonWriter.value(rotationXY.getY());
+            jsonWriter.key(decodeString(-10065, -1105)); jsonWriter.value(rotationXY.getXUnits().toString());
+            jsonWriter.key(decodeString(-10076, 25983)); jsonWriter.value(rotationXY.getYUnits().toString());
+            jsonWriter.endObject();
+            jsonWriter.key(decodeString(-10068, -2223)); jsonWriter.value(rotation);
         }
-        neoJson.endObject();
+        jsonWriter.endObject();
     }
 
     private static final String[] decodedStrings, encodedStrings;

@@ -176,7 +176,7 @@ extends ContainerNode {
 		imageLibraryUrl = url;
 	}
 
-	public void makeSimpleJson(final JSONWriter stringer, final String extentSRFactoryCode)
+	public void makeSimpleJson(final JSONWriter stringer, final String folders)
 	throws JSONException, IOException {
 		stringer.object();
 		
@@ -225,7 +225,7 @@ extends ContainerNode {
 				lookAt.toKmlLookAtExtent(stringer, this);
 				
 				if (flag == 0) {
-					final Extent extent = collectExtent(extentSRFactoryCode, null, this);
+					final Extent extent = collectExtent(folders, null, this);
 				
 					if (extent.isValid()) {
 						extent.toKmlExtent(stringer, decryptString(-25991, 24030), this);
@@ -233,7 +233,7 @@ extends ContainerNode {
 				}
 			}
 			else {
-				final Extent extent = collectExtent(extentSRFactoryCode, null, this);
+				final Extent extent = collectExtent(folders, null, this);
 			
 				if (extent.isValid()) {
 					extent.toKmlExtent(stringer, decryptString(-25991, 24030), this);
@@ -243,7 +243,7 @@ extends ContainerNode {
 			stringer.key(decryptString(-26013, -9264));
 			stringer.array();
 			
-			toKmlFeatureInfos(stringer, extentSRFactoryCode, this);
+			toKmlFeatureInfos(stringer, folders, this);
 			
 			stringer.endArray();
 			
@@ -253,7 +253,7 @@ extends ContainerNode {
 			stringer.key(decryptString(-25999, -16323));
 			stringer.array();
 			
-			toKmlFolder(stringer, extentSRFactoryCode, this);
+			toKmlFolder(stringer, folders, this);
 			
 			stringer.endArray();
 
@@ -264,11 +264,11 @@ extends ContainerNode {
 			stringer.array();
 			
 			if (!isTimeOut())
-				writeFeatureTypeBlock(stringer, extentSRFactoryCode, FeatureTypeEnum.esriGeometryPolygon);
+				writeFeatureTypeBlock(stringer, folders, FeatureTypeEnum.esriGeometryPolygon);
 			if (!isTimeOut())
-				writeFeatureTypeBlock(stringer, extentSRFactoryCode, FeatureTypeEnum.esriGeometryPolyline);
+				writeFeatureTypeBlock(stringer, folders, FeatureTypeEnum.esriGeometryPolyline);
 			if (!isTimeOut())
-				writeFeatureTypeBlock(stringer, extentSRFactoryCode, FeatureTypeEnum.esriGeometryPoint);
+				writeFeatureTypeBlock(stringer, folders, FeatureTypeEnum.esriGeometryPoint);
 
 			stringer.endArray();
 			
@@ -277,21 +277,21 @@ extends ContainerNode {
 			stringer.key(decryptString(-25994, -28492));
 			stringer.array();
 			
-			toKmlGroundOverlay(stringer, extentSRFactoryCode, this);
+			toKmlGroundOverlay(stringer, folders, this);
 			
 			stringer.endArray();
 			
 			stringer.key(decryptString(-26037, 23707));
 			stringer.array();
 			
-			toKmlScreenOverlay(stringer, extentSRFactoryCode, this);
+			toKmlScreenOverlay(stringer, folders, this);
 			
 			stringer.endArray();
 			
 			stringer.key(decryptString(-26067, 1952));
 			stringer.array();
 			
-			toKmlNetworkLink(stringer, extentSRFactoryCode, this);
+			toKmlNetworkLink(stringer, folders, this);
 			
 			stringer.endArray();
 		}
@@ -299,7 +299,7 @@ extends ContainerNode {
 		stringer.endObject();
 	}
 
-	private void writeFeatureTypeBlock(final JSONWriter stringer, final String extentSRFactoryCode, final FeatureTypeEnum ft)
+	private void writeFeatureTypeBlock(final JSONWriter stringer, final String folders, final FeatureTypeEnum ft)
 	throws JSONException, IOException {
 		final int flag = KmlObject.getBranchFlag();
 		
@@ -331,13 +331,13 @@ extends ContainerNode {
 			break;
 		}
 		
-		final Extent extent = collectExtent(extentSRFactoryCode, ft, this);
+		final Extent extent = collectExtent(folders, ft, this);
 		
 		if (extent.isValid()) {
 			extent.toKmlExtent(stringer, decryptString(-26070, 30080), this);
 		}
 
-		final TimeExtent timeExtent = collectTimeExtent(extentSRFactoryCode, ft, this);
+		final TimeExtent timeExtent = collectTimeExtent(folders, ft, this);
 		
 		if (timeExtent != null) {
 			timeExtent.toKmlTimeExtent(stringer);
@@ -368,7 +368,7 @@ extends ContainerNode {
 		commonFieldNames.put(decryptString(-26007, -11337), new AttributeField(decryptString(-26075, -13496), decryptString(-26065, 13942), 0L));
 		commonFieldNames.put(decryptString(-26002, -30489), new AttributeField(decryptString(-26015, -17534), decryptString(-26065, 13942), 0L));
 
-		collectFieldNames(commonFieldNames, extentSRFactoryCode, ft, this);
+		collectFieldNames(commonFieldNames, folders, ft, this);
 		
 		stringer.key(decryptString(-26074, -4183));
 		stringer.array();
@@ -440,7 +440,7 @@ extends ContainerNode {
 		stringer.key(decryptString(-26062, -11216));
 		stringer.array();
 		
-		collectFeature(stringer, extentSRFactoryCode, ft, transformation, this);
+		collectFeature(stringer, folders, ft, transformation, this);
 		
 		stringer.endArray();
 		stringer.endObject();
