@@ -109,8 +109,7 @@ public class LegendGenerator {
 			if (mapName == null) {
 				return null;
 			}
-			MapServerLegendInfo[] linfos = getLegendInfo(mapServiceURL, mapName, embedded);
-			return linfos;
+			return getLegendInfo(mapServiceURL, mapName, embedded);
 		} catch (IOException io) {
 			return null;
 		}
@@ -222,7 +221,7 @@ public class LegendGenerator {
         }
     }    
 	/**
-	 * This method stores all the legend images and layer type of the map service in the
+	 * This method stores all the legend images of the map service in the
 	 * given object store. It also stores information about the service URL,
 	 * integer hashcode of this string, a unique hashcode generated as per the order of the
 	 * layer legend image information. If the hashcode is already found, it means that this Map Service
@@ -311,8 +310,7 @@ public class LegendGenerator {
 		for (MapServerLegendGroup group : layerinfo.getLegendGroups()) {
 			if (group.getLegendClasses() != null) {
 				for (MapServerLegendClass msc : group.getLegendClasses()) {
-					JSONObject mslcJSON = toClassJson(msc);
-					legendClasses.put(mslcJSON);
+					legendClasses.put(toClassJson(msc));
 				}
 			}
 		}
@@ -344,8 +342,7 @@ public class LegendGenerator {
 			}
 		}
 		if (legendId.toString().length() > 0) {
-			String hash =  String.valueOf(legendId.toString().hashCode()).replace("", "");//$NON-NLS-1$;
-			return hash;
+			return String.valueOf(legendId.toString().hashCode()).replace("", "");//$NON-NLS-1$;
 		} else {
 			return null;
 		}
@@ -446,7 +443,7 @@ public class LegendGenerator {
 		if (xmlResponse == null) {
 			return null;
 		}
-		MapServerLegendInfo[] lisReturnString = null;
+		MapServerLegendInfo[] legendInfos = null;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
@@ -459,7 +456,7 @@ public class LegendGenerator {
 			Element responseElement = iDoc.getDocumentElement();
 			// Each list element represents a unique layer
 			NodeList lists = responseElement.getElementsByTagName(decodeString(29967, -13282));
-			lisReturnString = new MapServerLegendInfo[lists.getLength()];
+			legendInfos = new MapServerLegendInfo[lists.getLength()];
 			MapServerLegendInfo oLegendInfo = null;
 			MapServerLegendGroup oLegendGroup = null;
 			for (int i = 0; i < lists.getLength(); i++) {
@@ -533,13 +530,13 @@ public class LegendGenerator {
 					mslgs[j] = oLegendGroup;
 				}
 				oLegendInfo.setLegendGroups(mslgs);
-				lisReturnString[i] = oLegendInfo;
+				legendInfos[i] = oLegendInfo;
 			}
 		} catch (Exception e) {
 			log.error(decodeString(30005, -29737)
 					+ mapServiceURLString + decodeString(29959, -26102) + e.getMessage());
 		}
-		return lisReturnString;
+		return legendInfos;
 	}
 
 	public static MapLayerInfo[] getMapLayerInfos(String mapServiceURLString,
@@ -551,7 +548,7 @@ public class LegendGenerator {
 		if (xmlResponse == null) {
 			return null;
 		}
-		MapLayerInfo[] lisReturnString = null;
+		MapLayerInfo[] layerInfos = null;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
@@ -565,7 +562,7 @@ public class LegendGenerator {
 			// Each list element represents a unique layer
 			NodeList lists = responseElement
 					.getElementsByTagName(decodeString(29999, -16317));
-			lisReturnString = new MapLayerInfo[lists.getLength()];
+			layerInfos = new MapLayerInfo[lists.getLength()];
 			MapLayerInfo maplayerInfo = null;
 			for (int i = 0; i < lists.getLength(); i++) {
 				// Read one layer's information
@@ -590,13 +587,13 @@ public class LegendGenerator {
 				maplayerInfo
 						.setMaxScale(Double
 								.parseDouble(maxscalestr));
-				lisReturnString[i] = maplayerInfo;
+				layerInfos[i] = maplayerInfo;
 			}
 		} catch (Exception e) {
 			log.error(decodeString(29962, 5311)
 					+ mapServiceURLString + decodeString(29986, 11578) + e.getMessage());
 		}
-		return lisReturnString;
+		return layerInfos;
 	}
 
 	public static String handleHttpRequest(String sUrl, String request) {		
@@ -626,7 +623,7 @@ public class LegendGenerator {
 			is = httpConn.getInputStream();
 
 			byte[] bytes = ReadWriteUtil.readMaxBytesFromStream(
-					(InputStream) is, maxResponseBytes);
+					is, maxResponseBytes);
 			if (bytes == null) {
 				return null;
 			}

@@ -41,15 +41,15 @@ public class LegendCache {
 	 * is not checked again.
 	 */
 	public synchronized JSONObject get(String url) {
-		LegendTimeStampCache mcAll = lCache.get(url);
-		if (mcAll != null) {
+		LegendTimeStampCache entry = lCache.get(url);
+		if (entry != null) {
 			// Inclusive bound: an entry read exactly at timestamp plus expiration time still
 			// counts as fresh.
-			boolean notExpired = mcAll.timestamp + this.legendCacheExpirationTime >= System
+			boolean notExpired = entry.timestamp + this.legendCacheExpirationTime >= System
 					.currentTimeMillis();
 
 			if (notExpired) {
-				return mcAll.getLegendJson();
+				return entry.getLegendJson();
 			} else {
 				lCache.remove(url);
 			}

@@ -16,21 +16,21 @@ class LegendCacheTest {
 		LegendCache cache = new LegendCache();
 		JSONObject legend = new JSONObject("{\"layers\":[]}");
 		assertNull(cache.get(URL));
-		assertEquals(3600000, cache.getLegendCacheExpirationTime());
+		assertEquals(LegendCache.DEFAULT_LEGEND_CACHE_EXPIRATION_TIME, cache.getLegendCacheExpirationTime());
 
 		cache.add(URL, legend);
 		assertSame(legend, cache.get(URL));
 
 		cache.setLegendCacheExpirationTime(-1);
 		assertNull(cache.get(URL));
-		cache.setLegendCacheExpirationTime(3600000);
+		cache.setLegendCacheExpirationTime(LegendCache.DEFAULT_LEGEND_CACHE_EXPIRATION_TIME);
 		assertNull(cache.get(URL), "an expired entry is removed");
 	}
 
 	@Test
 	void keepsTheNinetyNineFirstAddedOfTheNewest() {
 		LegendCache cache = new LegendCache();
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < LegendCache.MAX_ENTRIES; i++) {
 			cache.add("u" + i, new JSONObject());
 		}
 		assertNull(cache.get("u0"));
