@@ -2,8 +2,7 @@ package com.esri.gw.tools.legend;
 
 /**
  * The XML requests that {@link LegendGenerator} posts to a map service: each a SOAP 1.1 envelope whose body holds one
- * element named after the request. The names of the request parts that the generator fills in are hidden strings in
- * this tree.
+ * element named after the request. The request parts that the generator fills in are not included here.
  */
 public final class LegendRequest {
 
