@@ -186,7 +186,6 @@ public class EntryNode extends Node {
                 setLink(((LinkNode) childNode).getLink());
             }
             if (childNode instanceof IdNode) {
-                IdNode idNode = (IdNode) childNode;
                 setId(root.generateId());
             }
             if (childNode instanceof UpdatedNode) {
@@ -240,8 +239,8 @@ public class EntryNode extends Node {
                     addPoint(pointNode);
                 }
                 List<LineNode> nextLines = nextGmlWhere.getLines();
-                for (LineNode LineNode : nextLines) {
-                    addLine(LineNode);
+                for (LineNode lineNode : nextLines) {
+                    addLine(lineNode);
                 }
                 List<PolygonNode> nextPolygons = nextGmlWhere.getPolygons();
                 for (PolygonNode polygonNode : nextPolygons) {

@@ -180,7 +180,7 @@ public class RssWriter {
 	 * @throws IOException   writing the JSON writer
 	 */
 	private void writeExtent(JSONWriter jw, RootNode root) throws JSONException, IOException {
-		BoxNode epsg4326Extent = computeExtent(root, (RssFeatureTypeEnum) null);
+		BoxNode epsg4326Extent = computeExtent(root, null);
 		jw.key(decodeString(-22324, -8200));
 		jw.object();
 		double[] extent = new double[]{epsg4326Extent.getXMin(), epsg4326Extent.getYMin(),

@@ -111,9 +111,9 @@ public class Multipoint implements AbstractGeometry
     }
     
     @Override
-	public AbstractGeometry convertGeometryTypeTo(EsriFeatureTypeEnum se2t) 
+	public AbstractGeometry convertGeometryTypeTo(EsriFeatureTypeEnum type) 
     {
-    	switch(se2t)
+    	switch(type)
     	{
     	case esriGeometryPoint:
     		if(points!=null)
@@ -123,18 +123,18 @@ public class Multipoint implements AbstractGeometry
     	case esriGeometryMultipoint: 
     		return this ;
     	case esriGeometryPolyline:
-    			Polyline r2 = new Polyline(wkid) ;
+    			Polyline polyline = new Polyline(wkid) ;
     			if(points!=null)
     			{
     				Line l = new Line(wkid) ;
     				for(Point p:points)
     					l.addPoint(p);
-    				r2.addLine(l);
-        			return r2 ;
+    				polyline.addLine(l);
+        			return polyline ;
     			}
-        		return r2 ;
+        		return polyline ;
     	case esriGeometryPolygon:
-    			 MultiPolygon  mr2 = new MultiPolygon(wkid) ;
+    			 MultiPolygon  multiPolygon = new MultiPolygon(wkid) ;
     			 if(points!=null)
     			 {
     				 Polygon  r = new Polygon(wkid) ;
@@ -145,10 +145,10 @@ public class Multipoint implements AbstractGeometry
     				 if(!points.isEmpty())
     					 l.addPoint(points.get(0)); // Close it!
     				 r.addLine(l);
-    				 mr2.addPolygon(r);
-        			 return mr2 ;
+    				 multiPolygon.addPolygon(r);
+        			 return multiPolygon ;
     			 }
-    			 return mr2;
+    			 return multiPolygon;
     	default:
     		return null ;
     	}

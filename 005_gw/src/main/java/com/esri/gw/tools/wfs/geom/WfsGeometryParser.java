@@ -271,11 +271,11 @@ public class WfsGeometryParser {
           urc.setWkid(line.getWkid());
 
           if (line.size() >= 1) {
-            llc = urc = (Point) line.getPoints().get(0);
+            llc = urc = line.getPoints().get(0);
           }
 
           if (line.size() >= 2) {
-            urc = (Point) line.getPoints().get(1);
+            urc = line.getPoints().get(1);
           }
 
           Line ring = new Line();
@@ -342,8 +342,8 @@ public class WfsGeometryParser {
 
     try {
       if (lineLlc != null && lineUrc != null) {
-        llc = (Point) lineLlc.getPoints().get(0);
-        urc = (Point) lineUrc.getPoints().get(0);
+        llc = lineLlc.getPoints().get(0);
+        urc = lineUrc.getPoints().get(0);
 
         double llcx = llc.getX();
         double llcy = llc.getY();
@@ -514,7 +514,7 @@ public class WfsGeometryParser {
       if (item.getNodeName().endsWith(decodeText(16003, -7284))) {
         GeometryCollection gcTemp = readMemberGeometries(item, wkid);
         for (int j = 0; j < gcTemp.size(); j++) {
-          gc.addGeometry((AbstractGeometry) gcTemp.getGeometries().get(j));
+          gc.addGeometry(gcTemp.getGeometries().get(j));
         }
       }
     }
@@ -583,15 +583,15 @@ public class WfsGeometryParser {
 
       if (item.getNodeName().endsWith(decodeText(16017, 7186))) {
         GeometryCollection gcTemp = readLineStringCollection(item, wkid);
-        for (Object g1 : gcTemp.getGeometries()) {
-          gc.addGeometry((AbstractGeometry) g1);
+        for (AbstractGeometry g1 : gcTemp.getGeometries()) {
+          gc.addGeometry(g1);
         }
       }
 
       if (item.getNodeName().endsWith(decodeText(16036, -22581))) {
         GeometryCollection gcTemp = readLineStringCollectionMember(item, wkid);
-        for (Object g2 : gcTemp.getGeometries()) {
-          gc.addGeometry((AbstractGeometry) g2);
+        for (AbstractGeometry g2 : gcTemp.getGeometries()) {
+          gc.addGeometry(g2);
         }
       }
     }
