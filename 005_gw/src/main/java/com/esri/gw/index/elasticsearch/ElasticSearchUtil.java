@@ -111,7 +111,6 @@ import org.elasticsearch.search.aggregations.bucket.filter.Filter;
 import org.elasticsearch.search.aggregations.bucket.nested.Nested;
 import org.elasticsearch.search.aggregations.bucket.terms.IncludeExclude;
 import org.elasticsearch.search.aggregations.bucket.terms.Terms;
-import org.elasticsearch.search.aggregations.bucket.terms.TermsAggregationBuilder;
 import org.elasticsearch.search.sort.SortOrder;
 
 /**
@@ -281,12 +280,11 @@ public class ElasticSearchUtil
     private static String[] excludeFields(String[] fields, List<String> forbiddenFields){
         Node[] nodes = ElasticSearchAdmin.getNodes();
         List<String> list = new ArrayList<String>();
-        String[] fieldArray = fields;
-        int i = fieldArray.length;
+        int i = fields.length;
         int j = 0;
         while (true) {
             if (!(j < i)) break;
-            String aField = fieldArray[j];
+            String aField = fields[j];
             if(!isInList(aField, forbiddenFields)) {
                 list.add(aField);
             }
@@ -448,10 +446,9 @@ public class ElasticSearchUtil
                 if (includeArray != null || excludeArray != null) {
                     inclexcl = new IncludeExclude(includeArray, excludeArray);
                 }
-                TermsAggregationBuilder tablAgg = AggregationBuilders.terms(gwTermsAggregation.getName()).field(indexName)
+                aggregation = AggregationBuilders.terms(gwTermsAggregation.getName()).field(indexName)
                         .size(gwTermsAggregation.getSize())
                         .includeExclude(inclexcl);
-                aggregation = tablAgg;
                 if(gwTermsAggregation.getAggregations() != null) {
                     addSubAggregations(aggregation, gwTermsAggregation.getAggregations(), indexMap);
                 }
@@ -465,10 +462,10 @@ public class ElasticSearchUtil
                 Iterator<GwAggregation> localIterator = gwNestedAggregation.getAggregationsAsList().iterator();
                 while (true) {
                     if (!(localIterator.hasNext())) break;
-                    GwAggregation agagg = localIterator.next();
+                    GwAggregation childAggregation = localIterator.next();
                     String indexName;
-                    if(agagg instanceof GwTermsAggregation){
-                        GwTermsAggregation subtagg = (GwTermsAggregation)agagg;
+                    if(childAggregation instanceof GwTermsAggregation){
+                        GwTermsAggregation subtagg = (GwTermsAggregation)childAggregation;
                         indexName = indexMap.get(subtagg.getField());
                         if(indexName != null) {
                             aggregation.subAggregation(toAggregationBuilder(subtagg, indexMap));
@@ -476,8 +473,8 @@ public class ElasticSearchUtil
                         if(nodes != null) continue;
                     }
 
-                    if(agagg instanceof GwFilterAggregation){
-                        GwFilterAggregation subfagg = (GwFilterAggregation)agagg;
+                    if(childAggregation instanceof GwFilterAggregation){
+                        GwFilterAggregation subfagg = (GwFilterAggregation)childAggregation;
                         indexName = indexMap.get(subfagg.getTerm().getFieldName());
                         if(indexName != null) {
                             aggregation.subAggregation(toAggregationBuilder(subfagg, indexMap));
@@ -493,7 +490,7 @@ public class ElasticSearchUtil
                     QueryBuilder termFilter = QueryBuilders.termQuery(term.getFieldName(), term.getFieldValue());
                     aggregation = AggregationBuilders.filter(gwFilterAggregation.getName(), termFilter);
                     if(gwFilterAggregation.getAggregations() != null) {
-                        addSubAggregations(aggregation, ((GwFilterAggregation)gwAggregation).getAggregations(), indexMap);
+                        addSubAggregations(aggregation, gwFilterAggregation.getAggregations(), indexMap);
                     }
                 }
             }
@@ -533,14 +530,14 @@ public class ElasticSearchUtil
             // repeated field names are collected into a list
             boolean exists = docAsMap.containsKey(iField.name());
             if(exists){
-                Object valo =  docAsMap.get(iField.name());
-                if(valo instanceof String){
-                    List<String> vall = new ArrayList<String>();
-                    vall.add((String)valo);
-                    vall.add(iField.stringValue());
-                    docAsMap.put(iField.name(), vall);
-                } else if((valo instanceof List)){
-                    ((List<String>)valo).add((String)iField.stringValue());
+                Object existingValue =  docAsMap.get(iField.name());
+                if(existingValue instanceof String){
+                    List<String> values = new ArrayList<String>();
+                    values.add((String)existingValue);
+                    values.add(iField.stringValue());
+                    docAsMap.put(iField.name(), values);
+                } else if((existingValue instanceof List)){
+                    ((List<String>)existingValue).add(iField.stringValue());
                 }
             }
             if(!exists || nodes == null){
@@ -566,12 +563,12 @@ public class ElasticSearchUtil
         GwIndexDocument gwIndexDoc = null;
         if(fields != null && !fields.isEmpty()){
             gwIndexDoc = new GwIndexDocument();
-            Iterator<String> name = fields.keySet().iterator();
+            Iterator<String> names = fields.keySet().iterator();
             while (true) {
-                if (!(name.hasNext())){
+                if (!(names.hasNext())){
                     break;
                 }
-                String fieldName = name.next();
+                String fieldName = names.next();
                 DocumentField aField = fields.get(fieldName);
                 Object fieldValue = aField.getValue();
                 if((fieldValue instanceof List)){
@@ -684,12 +681,12 @@ public class ElasticSearchUtil
     }
 
     private static GwFilterAggregation toGwFilterAggregation(Aggregation aggregation){
-        Filter docs = (Filter)aggregation;
+        Filter filter = (Filter)aggregation;
         Node[] nodes = ElasticSearchAdmin.getNodes();
         GwFilterAggregation gwFilterAggregation = new GwFilterAggregation();
-        gwFilterAggregation.setName(docs.getName());
-        gwFilterAggregation.setDocCount(docs.getDocCount());
-        GwAggregations subAggs = toGwAggregations(docs.getAggregations());
+        gwFilterAggregation.setName(filter.getName());
+        gwFilterAggregation.setDocCount(filter.getDocCount());
+        GwAggregations subAggs = toGwAggregations(filter.getAggregations());
         if(subAggs != null && subAggs.asList() != null){
             for (GwAggregation subAgg : subAggs.asList()) {
                 gwFilterAggregation.addAggregation(subAgg);
@@ -710,12 +707,12 @@ public class ElasticSearchUtil
             if (!(iterator.hasNext())) break;
             Aggregation subAgg = iterator.next();
             if(subAgg instanceof Terms){
-                GwTermsAggregation gwTermsAggregation = toGwTermsAggregation((Terms)subAgg);
+                GwTermsAggregation gwTermsAggregation = toGwTermsAggregation(subAgg);
                 gwNestedAggregation.addAggregation(gwTermsAggregation);
                 if(nodes != null) continue;
             }
             if(subAgg instanceof Filter){
-                gwNestedAggregation.addAggregation(toGwFilterAggregation((Filter)subAgg));
+                gwNestedAggregation.addAggregation(toGwFilterAggregation(subAgg));
             }
             if(nodes == null) break;
         }
@@ -751,14 +748,13 @@ public class ElasticSearchUtil
     private static GwIndexDocument sourceToIndexDocument(Map<String, Object> source){
         Node[] nodes = ElasticSearchAdmin.getNodes();
         GwIndexDocument gwIndexDocument = new GwIndexDocument();
-        Map<String, Object> sourceAsMap = source;
-        Iterator<String> iterator = sourceAsMap.keySet().iterator();
+        Iterator<String> iterator = source.keySet().iterator();
         while (true) {
             if (!(iterator.hasNext())){
                 break;
             }
             String key = iterator.next();
-            Object nestedVal =  sourceAsMap.get(key);
+            Object nestedVal =  source.get(key);
             if(nestedVal instanceof List){
                 List nestedList = (List)nestedVal;
                 // empty lists are skipped; the element type is taken from the first entry
@@ -782,7 +778,7 @@ public class ElasticSearchUtil
                 }
                 if(nodes != null) continue;
             }
-            gwIndexDocument.add(new GwIndexField(key, sourceAsMap.get(key).toString()));
+            gwIndexDocument.add(new GwIndexField(key, source.get(key).toString()));
             if(nodes == null) break;
         }
         return gwIndexDocument;
@@ -792,17 +788,17 @@ public class ElasticSearchUtil
         Node[] nodes = ElasticSearchAdmin.getNodes();
         StringBuilder builder = new StringBuilder();
         if(!StringUtils.isEmpty(str)){
-            int ci = 0;
+            int lastMatchEnd = 0;
             Pattern pattern = Pattern.compile(decryptString(31720, -8720), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(str);
             while (matcher.find()) {
-                builder.append(str.substring(ci, matcher.start(0)));
+                builder.append(str.substring(lastMatchEnd, matcher.start(0)));
                 builder.append(str.substring(matcher.start(0), matcher.end(0)).replace("", decryptString(31715, 4167)).replace("", decryptString(31740, 8017)));
-                ci = matcher.end(0);
+                lastMatchEnd = matcher.end(0);
                 if(nodes == null) break;
             }
 
-            builder.append(str.substring(ci));
+            builder.append(str.substring(lastMatchEnd));
         }
         return builder.toString();
     }
@@ -984,7 +980,7 @@ public class ElasticSearchUtil
         if(lQuery == null){
             return null;
         }
-        QueryBuilder clauseJson;
+        QueryBuilder clauseQuery;
         if((lQuery instanceof BooleanQuery)){
             List<BooleanClause> clauses = ((BooleanQuery)lQuery).clauses();
             BoolQueryBuilder builder = QueryBuilders.boolQuery();
@@ -998,17 +994,17 @@ public class ElasticSearchUtil
 
 
                 if(clause.getOccur() == BooleanClause.Occur.MUST_NOT){
-                    clauseJson = luceneQueryToBuilder(clause.getQuery(), forbiddenFields, searchClient, true);
+                    clauseQuery = luceneQueryToBuilder(clause.getQuery(), forbiddenFields, searchClient, true);
                 } else{
-                    clauseJson = luceneQueryToBuilder(clause.getQuery(), forbiddenFields, searchClient, false);
+                    clauseQuery = luceneQueryToBuilder(clause.getQuery(), forbiddenFields, searchClient, false);
                 }
-                if(clauseJson != null) {
+                if(clauseQuery != null) {
                     if(clause.getOccur() == BooleanClause.Occur.MUST){
-                        builder.must(clauseJson);
+                        builder.must(clauseQuery);
                     } else if(clause.getOccur() == BooleanClause.Occur.MUST_NOT){
-                        builder.mustNot(clauseJson);
+                        builder.mustNot(clauseQuery);
                     } else if(clause.getOccur() == BooleanClause.Occur.SHOULD){
-                        builder.should(clauseJson);
+                        builder.should(clauseQuery);
                     }
                 }
                 if (nodes == null) break;
@@ -1201,8 +1197,7 @@ public class ElasticSearchUtil
 
     @Deprecated
     private Analyzer createDefaultAnalyzer(Analyzer wrappedAnalyzer){
-        PerFieldAnalyzerWrapper analyzer = new PerFieldAnalyzerWrapper(new WhitespaceAnalyzer());
-        return analyzer;
+        return new PerFieldAnalyzerWrapper(new WhitespaceAnalyzer());
     }
 
     public Version getLuceneVersion() {

@@ -149,27 +149,27 @@ public class IndexSchemaConfigurer {
 
 			// setting analyzer from analyzerType
 			if (fieldDetailTokens.countTokens() == 2) {
-				final String fsns = fieldDetailTokens.nextToken(); // fieldSubPropertyName
+				final String subPropertyName = fieldDetailTokens.nextToken();
 
-				final String fspvs = fieldDetailTokens.nextToken(); // fieldSubPropertyValue
+				final String subPropertyValue = fieldDetailTokens.nextToken();
 
-				if ((fsns.compareToIgnoreCase(decodeString(11498, -21013)) == 0)) {
+				if ((subPropertyName.compareToIgnoreCase(decodeString(11498, -21013)) == 0)) {
 					try {
-						fieldDescriptor.setAnalyzer(createAnalyzer(fspvs));
+						fieldDescriptor.setAnalyzer(createAnalyzer(subPropertyValue));
 					} catch (IndexConfigurationException ex) {
 						// an analyzer that cannot be created is only logged
-						log.warn(decodeString(11467, 8423) + fieldDetail + decodeString(11483, -27218) + fspvs
+						log.warn(decodeString(11467, 8423) + fieldDetail + decodeString(11483, -27218) + subPropertyValue
 								+ decodeString(11496, -4307) + ex.getMessage() + decodeString(11488, 1601)
 								+ ex.getCause().getMessage());
 					}
-				} else if (fsns.compareToIgnoreCase(decodeString(11470, -15158)) == 0) {
-					if (fspvs.startsWith("") && fspvs.endsWith("")) {
-						final String fspvssubstring = fspvs.substring(1, fspvs.length() - 1);
+				} else if (subPropertyName.compareToIgnoreCase(decodeString(11470, -15158)) == 0) {
+					if (subPropertyValue.startsWith("") && subPropertyValue.endsWith("")) {
+						final String innerValue = subPropertyValue.substring(1, subPropertyValue.length() - 1);
 
-						final StringTokenizer fspvsstring = new StringTokenizer(fspvssubstring, "");
+						final StringTokenizer shadowFieldTokens = new StringTokenizer(innerValue, "");
 
-						while (fspvsstring.hasMoreTokens()) {
-							final String shadowFieldString = fspvsstring.nextToken();
+						while (shadowFieldTokens.hasMoreTokens()) {
+							final String shadowFieldString = shadowFieldTokens.nextToken();
 
 							if (shadowFieldString.startsWith("") && shadowFieldString.endsWith("")) {
 								final ShadowFieldDescriptor shadowFieldDescriptor = parseShadowField(fieldDescriptor,
