@@ -1,7 +1,7 @@
 package com.esri.gw.index.common;
 
 /**
- * How a field sorts; the given code names no constant.
+ * How a field sorts.
  */
 public enum FieldSortType {
     ;

@@ -1,7 +1,7 @@
 package com.esri.gw.index.config;
 
 /**
- * The kind of a shadow field; the given code names no constant.
+ * The kind of a shadow field.
  */
 public enum ShadowType {
 	;
