@@ -293,17 +293,17 @@ public class WebhookManager {
 
       String[] segments = uri == null ? null : uri.split("");
       String itemOrUserOrGroup = (segments != null && segments.length > 1) ? segments[1] : null;
-      String isValidItemOrUserOrGroup = null;
-      String userOrItemOpErationRequest = null;
+      String matchedPrefix = null;
+      String operationRequest = null;
       if (itemOrUserOrGroup != null && !itemOrUserOrGroup.isEmpty()) {
         for (String prefix : VALID_EVENT_URI_PREFIX_LIST) {
           if (itemOrUserOrGroup.equalsIgnoreCase(prefix)) {
-            isValidItemOrUserOrGroup = prefix;
+            matchedPrefix = prefix;
             break;
           }
         }
       }
-      if (isValidItemOrUserOrGroup != null) {
+      if (matchedPrefix != null) {
         // prefix only
         if (segments.length == 2) {
           isValidUri = true;
@@ -316,13 +316,13 @@ public class WebhookManager {
           // for operations on item or user or group
           String operationItemOrUserOrGroupId = segments[2];
           int prefixIndex = -1;
-          if (isValidItemOrUserOrGroup.equals(decodeString(6067, 8186))) {
+          if (matchedPrefix.equals(decodeString(6067, 8186))) {
             prefixIndex = 0;
           }
-          else if (isValidItemOrUserOrGroup.equals(decodeString(6016, 14653))) {
+          else if (matchedPrefix.equals(decodeString(6016, 14653))) {
             prefixIndex = 1;
           }
-          else if (isValidItemOrUserOrGroup.equals(decodeString(6062, -5979))) {
+          else if (matchedPrefix.equals(decodeString(6062, -5979))) {
             prefixIndex = 2;
           }
           switch (prefixIndex) {
@@ -335,10 +335,10 @@ public class WebhookManager {
               isValidUri = item != null && segments.length == 3;
               // validate event
               if (segments.length == 4) {
-                userOrItemOpErationRequest = segments[3];
-                if (userOrItemOpErationRequest != null && !userOrItemOpErationRequest.isEmpty()) {
+                operationRequest = segments[3];
+                if (operationRequest != null && !operationRequest.isEmpty()) {
                   for (String operations : VALID_ITEM_OPERATIONS_LIST) {
-                    if (userOrItemOpErationRequest.equalsIgnoreCase(operations)) {
+                    if (operationRequest.equalsIgnoreCase(operations)) {
                       isValidUri = true;
                       break;
                     }
@@ -358,10 +358,10 @@ public class WebhookManager {
               isValidUri = user != null && segments.length == 3;
               // validate event
               if (segments.length == 4) {
-                userOrItemOpErationRequest = segments[3];
-                if (userOrItemOpErationRequest != null && !userOrItemOpErationRequest.isEmpty()) {
+                operationRequest = segments[3];
+                if (operationRequest != null && !operationRequest.isEmpty()) {
                   for (String operations : VALID_USERS_OPERATIONS_LIST) {
-                    if (userOrItemOpErationRequest.equalsIgnoreCase(operations)) {
+                    if (operationRequest.equalsIgnoreCase(operations)) {
                       isValidUri = true;
                       break;
                     }
@@ -381,10 +381,10 @@ public class WebhookManager {
               isValidUri = group != null && segments.length == 3;
               // validate event
               if (segments.length == 4) {
-                userOrItemOpErationRequest = segments[3];
-                if (userOrItemOpErationRequest != null && !userOrItemOpErationRequest.isEmpty()) {
+                operationRequest = segments[3];
+                if (operationRequest != null && !operationRequest.isEmpty()) {
                   for (String operations : VALID_GROUP_OPERATIONS_LIST) {
-                    if (userOrItemOpErationRequest.equalsIgnoreCase(operations)) {
+                    if (operationRequest.equalsIgnoreCase(operations)) {
                       isValidUri = true;
                       break;
                     }
@@ -451,8 +451,8 @@ public class WebhookManager {
     return database.getWebhookStatus(statusId);
   }
 
-  public boolean cleanupWebhookStatuses(LocalDateTime cutOffDate, boolean success) {
-    return database.cleanupWebhookStatuses(cutOffDate, success);
+  public boolean cleanupWebhookStatuses(LocalDateTime cutOffDate, boolean keepSuccessHistory) {
+    return database.cleanupWebhookStatuses(cutOffDate, keepSuccessHistory);
   }
 
   public List<WebhookStatus> getWebhookStatuses(String webhookId) {
