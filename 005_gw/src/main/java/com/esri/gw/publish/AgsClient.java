@@ -528,8 +528,7 @@ public class AgsClient extends AgsBaseClient {
 
 			JSONArray itemsJA = resultsJO.getJSONArray(decodeString(13860, -30858));
 			if (itemsJA.length() > 0) {
-				JSONObject retItemJO = itemsJA.getJSONObject(0);
-				return retItemJO;
+				return itemsJA.getJSONObject(0);
 			}
 			return null;
 
@@ -840,14 +839,14 @@ public class AgsClient extends AgsBaseClient {
 					if (parts.length == 2) {
 
 						ret.svcName = parts[0];
-						String fourthElement = parts[1];
+						String lastPart = parts[1];
 
-						if (!serviceTypes.contains(fourthElement)) {
+						if (!serviceTypes.contains(lastPart)) {
 							ret.svcType = decodeString(13962, -478);
-							ret.soeType = fourthElement;
+							ret.soeType = lastPart;
 							return ret;
-						} else if (!fourthElement.equalsIgnoreCase(decodeString(14067, 10404))) {
-							ret.svcType = fourthElement;
+						} else if (!lastPart.equalsIgnoreCase(decodeString(14067, 10404))) {
+							ret.svcType = lastPart;
 							return ret;
 						} else if (hasNamedService(null, ret.svcName)) {
 							ret.svcType = decodeString(13862, -12676);
@@ -895,11 +894,11 @@ public class AgsClient extends AgsBaseClient {
 		return serviceExists(folder, svcName, decodeString(13862, -12676));
 	}
 
-	private void addServiceTypes(Set<String> ret, JSONObject resp) {
+	private void addServiceTypes(Set<String> serviceTypes, JSONObject resp) {
 		JSONArray types = resp.getJSONArray(decodeString(14011, 11046));
 		for (int index = 0; index < types.length(); index++) {
 			JSONObject item = types.getJSONObject(index);
-			ret.add(item.getString(decodeString(13999, 30779)));
+			serviceTypes.add(item.getString(decodeString(13999, 30779)));
 		}
 	}
 
@@ -1437,8 +1436,7 @@ public class AgsClient extends AgsBaseClient {
 	public JSONObject getDeleteAllLayersResults(String jobId) {
 		final String messagePrefix = decodeString(14017, 27844);
 		try {
-			JSONObject ret = getJob(jobId);
-			return ret;
+			return getJob(jobId);
 		} catch (Exception ee) {
 			PortalLogger.debug(messagePrefix + decodeString(13993, -26520) + jobId + decodeString(14007, -11580), ee);
 			return new JSONObject();
@@ -1473,14 +1471,12 @@ public class AgsClient extends AgsBaseClient {
 			results = getJob(jobID);
 		} catch (Exception ee) {
 			PortalLogger.debug(messagePrefix + decodeString(14037, -11967) + jobID + decodeString(13997, 30477), ee);
-			GWItemStatus itemStatus = new GWItemStatus(item.getId(), null, decodeString(13977, 7297), null, null);
-			return itemStatus;
+			return new GWItemStatus(item.getId(), null, decodeString(13977, 7297), null, null);
 		}
 
 		String type = results.getString(decodeString(13989, 9868));
 		if (type.equalsIgnoreCase(decodeString(13866, 19229))) {
-			GWItemStatus itemStatus = new GWItemStatus(item.getId(), null, decodeString(13961, -7444), null, null);
-			return itemStatus;
+			return new GWItemStatus(item.getId(), null, decodeString(13961, -7444), null, null);
 		}
 
 		GWItemStatus result = new GWItemStatus();
@@ -1524,8 +1520,7 @@ public class AgsClient extends AgsBaseClient {
 		try {
 			results = publishToolResource.getJob(jobName, jobId);
 		} catch (RuntimeException dErr) {
-			GWItemStatus itemStatus = new GWItemStatus(item.getId(), null, decodeString(13961, -7444), null, null);
-			return itemStatus;
+			return new GWItemStatus(item.getId(), null, decodeString(13961, -7444), null, null);
 		}
 
 		GWItemStatus result = new GWItemStatus();
@@ -1617,9 +1612,7 @@ public class AgsClient extends AgsBaseClient {
 				throw new RuntimeException(decodeString(13965, 15984) + jobResultJO.toString());
 			}
 
-			String jobId = jobResultJO.getString(decodeString(13960, -11097));
-
-			return jobId;
+			return jobResultJO.getString(decodeString(13960, -11097));
 
 		} catch (Exception ee) {
 			throw new RuntimeException(ee);

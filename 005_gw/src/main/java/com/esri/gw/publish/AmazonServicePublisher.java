@@ -195,11 +195,11 @@ public class AmazonServicePublisher {
 
 		boolean isModeConfirmed = false;
 
-		boolean isProcessed = false;
+		boolean serverPresent = false;
 
-		isProcessed = isServerPresent(accountId, props, hive);
+		serverPresent = isServerPresent(accountId, props, hive);
 
-		if (!isProcessed) {
+		if (!serverPresent) {
 			return false;
 		}
 
