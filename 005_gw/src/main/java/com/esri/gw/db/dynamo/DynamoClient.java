@@ -55,7 +55,7 @@ public class DynamoClient {
   private ExecutorService executor;
   protected EventCountCircuitBreaker circuitBreaker;
 
-  public DynamoClient(AWSCredentialsProvider p, int batchRequestThreads) {
+  public DynamoClient(AWSCredentialsProvider credentialsProvider, int batchRequestThreads) {
     ClientConfiguration cfg = new ClientConfiguration();
     cfg.setRetryPolicy(ClientConfiguration.DEFAULT_RETRY_POLICY);
     cfg.setMaxConnections(maxConnections);
@@ -63,7 +63,7 @@ public class DynamoClient {
     cfg.setSocketTimeout(socketTimeout);
     cfg.setConnectionTimeout(connectionTimeout);
     try {
-      client = new AmazonDynamoDBClient(p, cfg);
+      client = new AmazonDynamoDBClient(credentialsProvider, cfg);
     } catch (Exception e) {
       throw new GWException(decryptString(-13295, -1715), e);
     }
@@ -136,8 +136,7 @@ public class DynamoClient {
       }
       if (wait) {
         try {
-          int rr = r.nextInt(delayRange);
-          Thread.sleep(rr + minDelay);
+          Thread.sleep(r.nextInt(delayRange) + minDelay);
         } catch (InterruptedException ie) {
           // do nothing
         }
@@ -430,14 +429,14 @@ public class DynamoClient {
     return client.query(req);
   }
 
-  private static <T> T executeWithRetry(DynamoCall<T> call, int minWaitTime, int n, int maxTries, EventCountCircuitBreaker circuitBreaker) {
+  private static <T> T executeWithRetry(DynamoCall<T> call, int minWaitTime, int backoffBase, int maxTries, EventCountCircuitBreaker circuitBreaker) {
     for (int i = 0; ; i++) {
       try {
         return GWAWSCircuitBreaker.execute(() -> call.call(), circuitBreaker);
       } catch (ProvisionedThroughputExceededException e) {
         logger.warn(decryptString(-13292, 12134) + i + decryptString(-13296, 29791) + e.getMessage());
         if (i == maxTries - 1) throw e;
-        try { Thread.sleep((long) minWaitTime * (long) Math.pow(n, i)); } catch (InterruptedException ie) { }
+        try { Thread.sleep(minWaitTime * (long) Math.pow(backoffBase, i)); } catch (InterruptedException ie) { }
         if (i + 1 >= maxTries) {
           logger.info(decryptString(-13291, -32590));
           return null;

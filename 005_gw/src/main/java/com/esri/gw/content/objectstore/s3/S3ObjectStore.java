@@ -175,13 +175,13 @@ public class S3ObjectStore implements IObjectStore {
 		try {
 			s3Client.deleteObject(bucket, _key);
 
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
 				log.info(decodeString(30562, -21775) + qualifyKey(_key));
 				return;
 			}
 
-			throw new ObjectStoreException(decodeString(30538, 13071) + qualifyKey(_key), i);
+			throw new ObjectStoreException(decodeString(30538, 13071) + qualifyKey(_key), ase);
 
 			// catch all
 		} catch (Exception e) {
@@ -315,12 +315,12 @@ public class S3ObjectStore implements IObjectStore {
 			return obj.getObjectContent();
 
 			// is the file not found?
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
-				throw new ObjectNotFoundException(decodeString(30575, 6862) + qualifyKey(_key), i);
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
+				throw new ObjectNotFoundException(decodeString(30575, 6862) + qualifyKey(_key), ase);
 			}
 
-			throw new ObjectStoreException(decodeString(30557, 28594) + qualifyKey(_key), i);
+			throw new ObjectStoreException(decodeString(30557, 28594) + qualifyKey(_key), ase);
 
 			// catch all
 		} catch (Exception e) {
@@ -342,12 +342,12 @@ public class S3ObjectStore implements IObjectStore {
 			return info;
 
 			// is the file not found?
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
-				throw new ObjectNotFoundException(decodeString(30575, 6862) + qualifyKey(_key), i);
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
+				throw new ObjectNotFoundException(decodeString(30575, 6862) + qualifyKey(_key), ase);
 			}
 
-			throw new ObjectStoreException(decodeString(30557, 28594) + qualifyKey(_key), i);
+			throw new ObjectStoreException(decodeString(30557, 28594) + qualifyKey(_key), ase);
 
 			// catch all
 		} catch (Exception e) {
@@ -370,12 +370,12 @@ public class S3ObjectStore implements IObjectStore {
 			return objIs.readObject();
 
 			// is the file not found?
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
-				throw new ObjectNotFoundException(decodeString(30545, 2115) + qualifyKey(_key), i);
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
+				throw new ObjectNotFoundException(decodeString(30545, 2115) + qualifyKey(_key), ase);
 			}
 
-			throw new ObjectStoreException(decodeString(30543, -1684) + qualifyKey(_key), i);
+			throw new ObjectStoreException(decodeString(30543, -1684) + qualifyKey(_key), ase);
 
 			// catch all
 		} catch (Exception e) {
@@ -589,12 +589,12 @@ public class S3ObjectStore implements IObjectStore {
 			}
 			return true;
 			// is the file not found?
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
 				return false;
 			}
 
-			throw new ObjectStoreException(decodeString(30560, -10342) + qualifyKey(_key), i);
+			throw new ObjectStoreException(decodeString(30560, -10342) + qualifyKey(_key), ase);
 
 			// catch all
 		} catch (Exception e) {
@@ -611,12 +611,12 @@ public class S3ObjectStore implements IObjectStore {
 			return metaData.getContentLength();
 
 			// is the file not found?
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
-				throw new ObjectNotFoundException(decodeString(30540, -27409) + qualifyKey(_key), i);
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
+				throw new ObjectNotFoundException(decodeString(30540, -27409) + qualifyKey(_key), ase);
 			}
 
-			throw new ObjectStoreException(decodeString(30578, 8885) + qualifyKey(_key), i);
+			throw new ObjectStoreException(decodeString(30578, 8885) + qualifyKey(_key), ase);
 
 			// catch all
 		} catch (Exception e) {
@@ -667,13 +667,13 @@ public class S3ObjectStore implements IObjectStore {
 			s3Client.copyObject(bucket, _fromKey, bucket, _toKey);
 			s3Client.deleteObject(bucket, _fromKey);
 
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
-				throw new ObjectNotFoundException(decodeString(30567, 11339) + qualifyKey(_fromKey), i);
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
+				throw new ObjectNotFoundException(decodeString(30567, 11339) + qualifyKey(_fromKey), ase);
 			}
 
 			throw new ObjectStoreException(decodeString(30533, -26813) + qualifyKey(_fromKey)
-					+ decodeString(30570, 24555) + qualifyKey(_toKey), i);
+					+ decodeString(30570, 24555) + qualifyKey(_toKey), ase);
 
 			// catch all
 		} catch (Exception e) {
@@ -702,12 +702,12 @@ public class S3ObjectStore implements IObjectStore {
 			return s3Client.generatePresignedUrl(bucket, _key, exp)
 					.toString();
 
-		} catch (AmazonServiceException i) {
-			if (i.getStatusCode() == 404) {
-				throw new ObjectNotFoundException(decodeString(30544, 26326) + qualifyKey(_key), i);
+		} catch (AmazonServiceException ase) {
+			if (ase.getStatusCode() == 404) {
+				throw new ObjectNotFoundException(decodeString(30544, 26326) + qualifyKey(_key), ase);
 			}
 
-			throw new ObjectStoreException(decodeString(30580, 26275) + qualifyKey(_key), i);
+			throw new ObjectStoreException(decodeString(30580, 26275) + qualifyKey(_key), ase);
 
 			// catch all
 		} catch (Exception e) {
