@@ -698,11 +698,11 @@ public class OAuth2Util {
     m.put(decodeString(375, -13644), redirectCodeResponse);
     String oauth2State = oreq.getState();
     if (oauth2State != null) m.put(decodeString(322, -25006), oauth2State);
-    String p = responseParamsQueryString(m);
+    String queryString = responseParamsQueryString(m);
     String redirectUri = oreq.getRedirectUri();
     redirectUri = resolveRedirectUri(redirectUri, req);
     res.sendRedirect(String.format(decodeString(319, -40), redirectUri,
-        queryPrefix(redirectUri, ""), p));
+        queryPrefix(redirectUri, ""), queryString));
   }
 
   public static void returnAccessToken(OAuth2Request oreq, HttpServletRequest req, HttpServletResponse res, OAuth2AccessTokenResponse atr)
@@ -731,11 +731,11 @@ public class OAuth2Util {
         }
       }
 
-      String p = responseParamsQueryString(m);
+      String queryString = responseParamsQueryString(m);
       String redirectUri = oreq.getRedirectUri();
       redirectUri = resolveRedirectUri(redirectUri, req);
       res.sendRedirect(String.format(decodeString(319, -40), redirectUri,
-          queryPrefix(redirectUri, ""), p));
+          queryPrefix(redirectUri, ""), queryString));
     } else {
       res.setContentType(decodeString(258, 28729));
       res.getWriter().write(atr.toJson().toString());
@@ -763,12 +763,12 @@ public class OAuth2Util {
       m.put(decodeString(327, -7850), decodeString(307, 5063));
     }
 
-    String p = responseParamsQueryString(m);
+    String queryString = responseParamsQueryString(m);
 
     redirectUri = oreq.getRedirectUri();
     redirectUri = resolveRedirectUri(redirectUri, req);
     res.sendRedirect(String.format(decodeString(331, 3945), redirectUri,
-    queryPrefix(redirectUri, oreq.isTokenResponseType() ? "" : ""), p));
+    queryPrefix(redirectUri, oreq.isTokenResponseType() ? "" : ""), queryString));
   }
 
   private static String queryPrefix(String redirectUri, String fragment) {
