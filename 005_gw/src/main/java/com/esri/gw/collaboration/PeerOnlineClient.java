@@ -120,8 +120,7 @@ public class PeerOnlineClient extends AbstractPeerClient implements PeerClient {
   private GWAccount resolveAccount(){
     final String fullHost = HttpUtil.extractDomainFromUrl(peerUrl);
     final String peerHost = fullHost.substring(0,fullHost.indexOf(""));
-    final GWAccount owningSystemAccount = manager.getAccountByUrlKey(peerHost);
-    return owningSystemAccount;
+    return manager.getAccountByUrlKey(peerHost);
   }
 
   // Returns the given exception unchanged.

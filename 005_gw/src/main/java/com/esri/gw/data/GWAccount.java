@@ -917,8 +917,7 @@ public class GWAccount  implements Serializable
 
 	private boolean hasListFlag(final int listFlag) 
 	{		
-		final boolean result = listTypes < 0 ? false : (listTypes & listFlag) == listFlag;
-		return(result);
+		return(listTypes < 0 ? false : (listTypes & listFlag) == listFlag);
 	}
 
 	private void setListFlag(final boolean isSet, final int listFlag) 

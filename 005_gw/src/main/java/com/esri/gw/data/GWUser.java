@@ -94,8 +94,8 @@ public class GWUser implements Serializable {
 		return this.username;
 	}
 
-	public GWUser setUsername(String bName) {
-		this.username = bName;
+	public GWUser setUsername(String username) {
+		this.username = username;
 		return this;
 	}
 	
@@ -139,8 +139,8 @@ public class GWUser implements Serializable {
 		return fullName;
 	}
 
-	public GWUser setFullName(String fName) {
-		this.fullName = fName;
+	public GWUser setFullName(String fullName) {
+		this.fullName = fullName;
 		return this;
 	}
 
