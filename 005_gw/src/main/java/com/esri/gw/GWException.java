@@ -3,8 +3,8 @@ package com.esri.gw;
 import com.esri.gw.tools.kml.node.Node;
 
 /**
- * Unchecked, so it can pass through callers without throws clauses. The one- and two-argument
- * message constructors leave the message code null.
+ * Unchecked, so it can pass through callers without throws clauses. The (String) and
+ * (String, Throwable) constructors leave the message code null.
  */
 public class GWException extends RuntimeException
 {

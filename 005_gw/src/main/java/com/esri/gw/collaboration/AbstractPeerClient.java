@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public abstract class AbstractPeerClient {
 
   /**
-   * Hands on the events received from a peer; this plain form passes them on as received.
+   * Hands on the events received from a peer; passes them on unchanged.
    */
   public JSONObject postReceiveCollaborationEvents(JSONObject evtData, String collaborationId, String accountId, String requesterId,
       String peerPortalId, boolean isPostET, boolean isMyCollaboration) {

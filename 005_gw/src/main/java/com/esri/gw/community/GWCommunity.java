@@ -62,7 +62,7 @@ public class GWCommunity {
 
   /**
    * Expires the user's password now, so that a new one must be set; no mail is sent from here,
-   * and the subject and message are not used by this plain form.
+   * and the subject and message are not used.
    */
   public boolean resetPasswordByEmail(GWUser user, String subject, String message) {
     return database.updateUserPasswordExpiration(user.getUsername(), new Date());

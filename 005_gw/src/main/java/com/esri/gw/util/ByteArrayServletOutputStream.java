@@ -13,7 +13,7 @@ import javax.servlet.WriteListener;
 public class ByteArrayServletOutputStream extends ServletOutputStream
 {
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-	private int size;
+	private int bufferSize;
 
 	public ByteArrayServletOutputStream()
 	{
@@ -51,7 +51,7 @@ public class ByteArrayServletOutputStream extends ServletOutputStream
 	/** The buffer size asked for (0 until set). */
 	public int getSize()
 	{
-		return size;
+		return bufferSize;
 	}
 
 	/** Sets the buffer size; refused once something was written. */
@@ -61,7 +61,7 @@ public class ByteArrayServletOutputStream extends ServletOutputStream
 		{
 			throw new IOException("Content already written");
 		}
-		this.size = size;
+		this.bufferSize = size;
 	}
 
 	public void reset()

@@ -15,7 +15,7 @@ import java.util.UUID;
 import org.apache.commons.fileupload.FileItem;
 
 /**
- * HTTP POST helpers; each returns the response body as text.
+ * HTTP helpers; the POST helpers return the response body as text.
  */
 public class HttpUtil
 {
