@@ -34,8 +34,11 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.BoundedInputStream;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+
+import static org.apache.commons.lang3.StringEscapeUtils.escapeHtml4;
 
 public class KmlServlet extends HttpServlet implements Filter {
 	private static final long serialVersionUID = 1L;
@@ -142,7 +145,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 				out_sr = "";
 			}
 			String jsonp_callback = GWUtil.getParamIgnoreCase(decodeString(4284, -19109), servletRequest);
-			if (jsonp_callback == null) {
+			if (jsonp_callback == null || !jsonp_callback.matches("[\\w$.]*")) {
 				jsonp_callback = "";
 			}
 			String callback = GWUtil.getParamIgnoreCase("", servletRequest);
@@ -411,11 +414,16 @@ public class KmlServlet extends HttpServlet implements Filter {
 			fin = new ByteArrayInputStream(kmlByteArray);
 			zipStream = new ZipInputStream(fin);
 			ZipEntry entry;
+			long expandedSize = 0;
 			while ((entry = zipStream.getNextEntry()) != null) {
 				if (entry.isDirectory()) {
 					continue;
 				}
-				byte[] data = IOUtils.toByteArray(zipStream);
+				byte[] data = IOUtils.toByteArray(new BoundedInputStream(zipStream, maxSize - expandedSize + 1));
+				expandedSize += data.length;
+				if (expandedSize > maxSize) {
+					throw new BytesExceededException(url);
+				}
 				String file_url = entry.getName();
 				if (file_url.endsWith(decodeString(4294, -16034))
 						&& utils.isValidKmlFile(data)) {
@@ -597,19 +605,19 @@ public class KmlServlet extends HttpServlet implements Filter {
 			Writer writer = servletResponse.getWriter();
 			writer.write(decodeString(4227, 14734));
 			writer.write(decodeString(4234, -8576));
-			writer.write(decodeString(4328, -19550) + out_sr + "");
-			writer.write(decodeString(4264, 21846) + jsonp_callback + "");
-			writer.write(decodeString(4226, -15223) + callback + "");
-			writer.write(decodeString(4332, 19596) + folders + "");
-			writer.write(decodeString(4281, 32414) + ckey + "");
-			writer.write(decodeString(4278, -29401) + kml_url + "");
-			writer.write(decodeString(4317, -8639) + kml_data + "");
+			writer.write(decodeString(4328, -19550) + escapeHtml4(out_sr) + "");
+			writer.write(decodeString(4264, 21846) + escapeHtml4(jsonp_callback) + "");
+			writer.write(decodeString(4226, -15223) + escapeHtml4(callback) + "");
+			writer.write(decodeString(4332, 19596) + escapeHtml4(folders) + "");
+			writer.write(decodeString(4281, 32414) + escapeHtml4(ckey) + "");
+			writer.write(decodeString(4278, -29401) + escapeHtml4(kml_url) + "");
+			writer.write(decodeString(4317, -8639) + escapeHtml4(kml_data) + "");
 			writer.write(decodeString(4271, 2693) + debug + "");
 			writer.write(decodeString(4303, 24141) + refresh + "");
 			writer.write(decodeString(4250, -10848) + forceProvideImageDataInResponse + "");
-			writer.write(decodeString(4295, 6763) + jkey + "");
-			writer.write(decodeString(4338, -11199) + key + "");
-			writer.write(decodeString(4346, 10246) + json + "");
+			writer.write(decodeString(4295, 6763) + escapeHtml4(jkey) + "");
+			writer.write(decodeString(4338, -11199) + escapeHtml4(key) + "");
+			writer.write(decodeString(4346, 10246) + escapeHtml4(json) + "");
 			try {
 				byte[] kmlData = downloader.urlToByteArray(kml_url,  30000L, maxSize);
 				if (kmlData == null) {
@@ -617,11 +625,11 @@ public class KmlServlet extends HttpServlet implements Filter {
 				} else {
 					writer.write(decodeString(4224, -3587)+kmlData.length);
 					String strKMLData = new String(kmlData);
-					writer.write(decodeString(4242, -24330) + strKMLData);
+					writer.write(decodeString(4242, -24330) + escapeHtml4(strKMLData));
 				}
 			} catch (Exception e) {
 				writer.write(decodeString(4329, 11106));
-				writer.write(e.toString());
+				writer.write(escapeHtml4(e.toString()));
 			}
 			writer.write(decodeString(4272, 19747));
 			writer.write(decodeString(4236, 29589));
