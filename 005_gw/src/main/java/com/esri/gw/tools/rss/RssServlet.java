@@ -253,7 +253,7 @@ public class RssServlet extends HttpServlet implements Filter
       }
 
       String callback = GWUtil.getParamIgnoreCase(decodeString(14028, -12996), req);
-      if (callback == null)
+      if (callback == null || !callback.matches("[\\w$.]*"))
       {
         callback = "";
       }
