@@ -182,15 +182,14 @@ public class ValidationUtil {
                 return null; //halt further execution
             }
 
-        } else if (StringUtils.isEmpty(backupAdminUsername)) {
+        } else if (!StringUtils.isEmpty(backupAdminUsername)) {
 
-            if (!StringUtils.isEmpty(backupAdminPassword)
-                    && !StringUtils.equalsIgnoreCase(backupAdminPassword, runningAdminUsername))  {
+            if (!StringUtils.equalsIgnoreCase(backupAdminUsername, runningAdminUsername))  {
 
                 System.out.println(Messages.WEBGIS_INFO_MESSAGE.getMessage(decodeString(25238, 28506), decodeString(25257, 20565), decodeString(25274, 17877)));
                 logger.info(Messages.WEBGIS_INFO_MESSAGE.getMessage(decodeString(25238, 28506), decodeString(25257, 20565), decodeString(25274, 17877)));
-                System.out.println(backupAdminPassword);
-                logger.info(backupAdminPassword);
+                System.out.println(backupAdminUsername);
+                logger.info(backupAdminUsername);
                 System.out.println();
                 System.out.println(Messages.WEBGIS_INFO_MESSAGE.getMessage(decodeString(25238, 28506), decodeString(25257, 20565), WebGISConfigType.CURRENT.getName()));
                 logger.info(Messages.WEBGIS_INFO_MESSAGE.getMessage(decodeString(25238, 28506), decodeString(25257, 20565), WebGISConfigType.CURRENT.getName()));
