@@ -134,7 +134,7 @@ public class PortalDRService extends WebGISComponentDRService {
                             result.put(decodeString(8663, 13403), Messages.BACKUP_FILE_NOT_ACCESS.getMessage(productName, backupLocation));
                         }
                         // without a backup file name the response is reported as a failure below
-                        if (StringUtils.isNotEmpty(backupFileName) || verbose) {
+                        if (StringUtils.isNotEmpty(backupFileName)) {
                             System.out.println(Messages.BACKUP_SUCCESS.getMessage(productName, publicUrl, backupFileName));
                             logger.info(Messages.BACKUP_SUCCESS.getMessage(productName, publicUrl, backupFileName));
                             JSONArray errors = jsonResponse.optJSONArray(decodeString(8665, -13640));
