@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -96,7 +97,7 @@ public class MigrationUtil {
             throw new PortalException(AdminLogCode.PROPERTY_NOT_FOUND);
         }
 
-        return props.getProperty(propName).toString();
+        return Objects.toString(props.getProperty(propName), null);
     }
     
     public static String validateDirectory(String curDir) throws Exception {
