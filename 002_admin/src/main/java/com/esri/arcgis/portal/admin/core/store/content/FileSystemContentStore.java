@@ -679,7 +679,7 @@ public class FileSystemContentStore implements ContentStore {
     public JSONObject preImportConfiguration(String backupPath, String objectStore, BackupRestoreMode mode, String contentStoreJson) throws ImportSiteException {
         JSONObject importConfig = new JSONObject();
         if (mode == BackupRestoreMode.FULL) {
-            String destination = basedir + File.separator + System.currentTimeMillis();
+            String destination = new File(basedir).getPath() + "_" + System.currentTimeMillis();
             try {
                 FileUtil.renameTo(basedir, destination);
             } catch (Exception exception) {
