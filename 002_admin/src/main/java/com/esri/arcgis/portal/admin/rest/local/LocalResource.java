@@ -767,6 +767,10 @@ public class LocalResource extends AdminBaseResource {
           response = buildResponse(null, new URI(""), jspObject).build();
         }
       }
+      else {
+        jspObject.setObject(new PortalException(AdminLogCode.POSTUPGREADE_STANDBY_UPGRADE_NOT_REQUIRED.params(IPUtil.getFQLocalHost()).message()));
+        return buildErrorResponse(jspObject).build();
+      }
     }
     catch (Exception e) {
       MigrationManager migrationManager = MigrationManager.getInstance();
