@@ -164,11 +164,6 @@ public class S3ObjectStore implements IObjectStore {
 			return;
 		}
 
-		// a key without a slash gets a trailing one
-		if (_key.indexOf('/') == -1) {
-			_key += '/';
-		}
-
 		log.info(decodeString(30577, 20862) + qualifyKey(_key) + decodeString(30554, -31276));
 
 		// object-centric
@@ -228,6 +223,7 @@ public class S3ObjectStore implements IObjectStore {
 		ExecutorService executor = null;
 		int count = 0;
 		boolean listed = false;
+		boolean finished = false;
 
 		try {
 
@@ -270,7 +266,7 @@ public class S3ObjectStore implements IObjectStore {
 					executor.shutdown();
 
 					try {
-						executor.awaitTermination(60, TimeUnit.SECONDS);
+						finished = executor.awaitTermination(60, TimeUnit.SECONDS);
 					} catch (Exception e) {
 						// the completed and the failed listing each log their own message
 						log.error(listed ? decodeString(30579, 18162) : decodeString(30568, -23241), e);
@@ -282,6 +278,10 @@ public class S3ObjectStore implements IObjectStore {
 					executor = null;
 				}
 			}
+		}
+
+		if (!finished) {
+			throw new ObjectStoreException(decodeString(30586, -24427) + qualifyKey(_keyPrefix), null);
 		}
 
 		return count;
