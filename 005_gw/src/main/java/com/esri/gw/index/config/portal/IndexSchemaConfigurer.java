@@ -29,7 +29,7 @@ public class IndexSchemaConfigurer {
 	private boolean doesLocation = false;
 	private String fieldDescriptorsStr;
 	private Map<String, FieldDescriptor> fieldDescriptors;
-	private IndexUtilities indexUtilities;
+	private IndexUtilities indexUtilities = new IndexUtilities();
 
 	public IndexSchemaConfigurer() {
 		this.fieldDescriptors = new HashMap<String, FieldDescriptor>();
@@ -160,7 +160,7 @@ public class IndexSchemaConfigurer {
 						// an analyzer that cannot be created is only logged
 						log.warn(decodeString(11467, 8423) + fieldDetail + decodeString(11483, -27218) + subPropertyValue
 								+ decodeString(11496, -4307) + ex.getMessage() + decodeString(11488, 1601)
-								+ ex.getCause().getMessage());
+								+ (ex.getCause() == null ? null : ex.getCause().getMessage()));
 					}
 				} else if (subPropertyName.compareToIgnoreCase(decodeString(11470, -15158)) == 0) {
 					if (subPropertyValue.startsWith("") && subPropertyValue.endsWith("")) {
