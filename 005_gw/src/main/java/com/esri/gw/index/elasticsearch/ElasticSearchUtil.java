@@ -1089,8 +1089,8 @@ public class ElasticSearchUtil
                 return null;
             }
             RangeQueryBuilder rangeBuilder = QueryBuilders.rangeQuery(range.getField());
-            rangeBuilder.from(range.getLowerTerm().utf8ToString());
-            rangeBuilder.to(range.getUpperTerm().utf8ToString());
+            rangeBuilder.from(range.getLowerTerm() == null ? null : range.getLowerTerm().utf8ToString());
+            rangeBuilder.to(range.getUpperTerm() == null ? null : range.getUpperTerm().utf8ToString());
             rangeBuilder.includeLower(range.includesLower());
             rangeBuilder.includeUpper(range.includesUpper());
             return rangeBuilder;

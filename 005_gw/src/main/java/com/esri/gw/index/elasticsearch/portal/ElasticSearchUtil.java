@@ -1001,8 +1001,8 @@ public class ElasticSearchUtil {
 				org.apache.lucene.search.TermRangeQuery termRQ = (org.apache.lucene.search.TermRangeQuery) leuceneQuery;
 				if (listContains( termRQ.getField(), forbiddenFields)) return null;
 				RangeQueryBuilder rangeQueryBuilder = QueryBuilders.rangeQuery(termRQ.getField());
-				rangeQueryBuilder.from(termRQ.getLowerTerm().utf8ToString());
-				rangeQueryBuilder.to(termRQ.getUpperTerm().utf8ToString());
+				rangeQueryBuilder.from(termRQ.getLowerTerm() == null ? null : termRQ.getLowerTerm().utf8ToString());
+				rangeQueryBuilder.to(termRQ.getUpperTerm() == null ? null : termRQ.getUpperTerm().utf8ToString());
 				rangeQueryBuilder.includeLower(termRQ.includesLower());
 				rangeQueryBuilder.includeUpper(termRQ.includesUpper());
 				return rangeQueryBuilder;
