@@ -4,5 +4,5 @@ package com.esri.gw.tools.kml.enums;
  * Shape of a photo overlay.
  */
 public enum ShapeEnum {
-	rectangle
+	rectangle, cylinder, sphere
 }

@@ -133,6 +133,8 @@ public class PhotoOverlayNode extends Node {
           imagePyramid = (ImagePyramidNode) child;
         } else if (this.child instanceof PointNode) {
           point = (PointNode) child;
+        } else if (this.child instanceof ShapeNode) {
+          shape = ((ShapeNode) child).getShape();
         }
 
         this.child = null;
