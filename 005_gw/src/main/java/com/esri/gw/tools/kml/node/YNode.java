@@ -38,8 +38,11 @@ public class YNode extends Node {
 	@Override
 	public void endElement(String name) throws SAXException {
 
-		// This runs for every end element, before the name check, so y is overwritten each time;
-		// missing or non-numeric text sets it to 0.
+		if (!name.equalsIgnoreCase("y")) {
+			return;
+		}
+
+		// missing or non-numeric text sets y to 0
 		if (textBuffer != null) {
 			try {
 				y = Double.valueOf(textBuffer.toString().trim());
@@ -48,10 +51,6 @@ public class YNode extends Node {
 			}
 		} else {
 			y = 0;
-		}
-
-		if (!name.equalsIgnoreCase("y")) {
-			return;
 		}
 
 		if (isTagOpen())

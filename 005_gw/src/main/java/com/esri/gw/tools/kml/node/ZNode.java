@@ -38,8 +38,11 @@ public class ZNode extends Node {
 	@Override
 	public void endElement(String name) throws SAXException {
 
-		// This runs for every end element, before the name check, so z is overwritten each time;
-		// missing or non-numeric text sets it to 0.
+		if (!name.equalsIgnoreCase("z")) {
+			return;
+		}
+
+		// missing or non-numeric text sets z to 0
 		if (textBuffer != null) {
 			try {
 				z = Double.valueOf(textBuffer.toString().trim());
@@ -48,10 +51,6 @@ public class ZNode extends Node {
 			}
 		} else {
 			z = 0;
-		}
-
-		if (!name.equalsIgnoreCase("z")) {
-			return;
 		}
 
 		if (isTagOpen())

@@ -42,6 +42,25 @@ class NumberNodeTest {
 	}
 
 	@Test
+	void theEndOfAnotherElementLeavesTheNumber() throws SAXException {
+		YNode y = new YNode(null);
+		y.startElement("y", null);
+		text(y, "2.5");
+		y.endElement("w");
+		assertEquals(0.0, y.getY());
+		y.endElement("y");
+		assertEquals(2.5, y.getY());
+
+		ZNode z = new ZNode(null);
+		z.startElement("z", null);
+		text(z, "4");
+		z.endElement("w");
+		assertEquals(0.0, z.getZ());
+		z.endElement("z");
+		assertEquals(4.0, z.getZ());
+	}
+
+	@Test
 	void nodeGathersNestedTextUntilItsOwnEnd() throws SAXException {
 		Node node = new Node() {
 		};
