@@ -312,7 +312,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(282, 29865), e);
     }
@@ -329,7 +331,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(295, -21830), e);
     }
@@ -346,7 +350,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(273, 254), e);
     }
@@ -363,7 +369,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(376, 25981), e);
     }
@@ -380,7 +388,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(284, 5927), e);
     }
@@ -397,7 +407,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(362, 27648), e);
     }
@@ -414,7 +426,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(268, -1968), e);
     }
@@ -431,7 +445,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(288, 23818), e);
     }
@@ -448,7 +464,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(372, 3367), e);
     }
@@ -465,7 +483,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(380, -10797), e);
     }
@@ -482,7 +502,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(290, 18754), e);
     }
@@ -499,7 +521,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(370, -5491));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(370, -5491));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(356, 14846), e);
     }
@@ -516,7 +540,9 @@ public class OAuth2Util {
         template = String.format(path, DEFAULT_SIGNIN_TEMPLATE);
         is = Thread.currentThread().getContextClassLoader().getResourceAsStream(template);
       }
-      return IOUtils.toString(is, decodeString(334, -25349));
+      try (InputStream in = is) {
+        return IOUtils.toString(in, decodeString(334, -25349));
+      }
     } catch (Exception e) {
       throw new OAuth2Exception(decodeString(357, 14685), e);
     }
