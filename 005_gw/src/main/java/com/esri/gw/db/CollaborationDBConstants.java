@@ -117,7 +117,7 @@ public class CollaborationDBConstants {
 	public static final String UPDATE_COLLAB_INVITATION_STATUS = "UPDATE gw_collaboration_invitations SET status = ? WHERE account_id = ? AND id = ?";
 	public static final String UPDATE_COLLAB_INVITATION_STRING_AND_STATUS = "UPDATE gw_collaboration_invitations SET invitation = ?, status = ?, config_json = ?, expiration = ? WHERE account_id = ? AND id = ?";
 	public static final String UPDATE_COLLAB_INVITATION_GUEST_ID = "UPDATE gw_collaboration_invitations SET guest_portal_id = ? WHERE account_id = ? AND id = ?";
-	public static final String DELETE_COLLAB_INVITATION_BY_ID = "DELETE from gw_collaboration_invitations where account_id = ? AND invitation_id = ?";
+	public static final String DELETE_COLLAB_INVITATION_BY_ID = "DELETE from gw_collaboration_invitations where account_id = ? AND id = ?";
 	public static final String DELETE_COLLAB_INVITATION = "DELETE from gw_collaboration_invitations where collab_id = ? AND guest_portal_id = ?";
     public static final String DELETE_COLLAB_INVITATION_BY_GUEST_URL = "DELETE from gw_collaboration_invitations where account_id = ? AND collab_id = ? AND guest_portal_url = ?";
 
@@ -200,7 +200,7 @@ public class CollaborationDBConstants {
 	public static final String GET_COLLAB_SYNC_STATUS_FOR_PARTICIPANTS = "SELECT DISTINCT(ss.id), ss.sync_exec_type, "
 			+ "ss.status, ss.start_time, ss.end_time, ss.modified, ss.summary "
 			+ "FROM gw_collaboration_sync_status ss LEFT OUTER JOIN gw_collaboration_sync_status_task sst ON ss.id = sst.sync_id "
-			+ "WHERE ss.status = 'submitted' OR ss.account_id = ? AND ss.collab_id = ? AND ss.collab_workspace_id = ? AND sst.peer_portal_id = ? "
+			+ "WHERE ss.account_id = ? AND ss.collab_id = ? AND ss.collab_workspace_id = ? AND ( ss.status = 'submitted' OR sst.peer_portal_id = ? ) "
 			+ "ORDER BY ss.modified DESC";
 	public static final String ADD_COLLAB_SYNC_STATUS_TASK_MESSAGE = "INSERT INTO gw_collaboration_sync_status_task_messages (task_status_id, message, created) values (?, ?, ?)";
 	public static final String GET_COLLAB_SYNC_STATUS_TASK_MESSAGE_BY_ID = "SELECT task_status_id, message, created from gw_collaboration_sync_status_task_messages WHERE task_status_id = ?";
