@@ -269,6 +269,18 @@ public class RssWriter {
 		}
 		RssNode rss = root.getRss();
 		if (rss != null) {
+			// items that sit on the feed itself, beside its channels
+			for (ItemNode item : rss.getItems()) {
+				for (PointNode point : item.getPoints()) {
+					extent.extentTo(point.getExtent());
+				}
+				for (LineNode line : item.getLines()) {
+					extent.extentTo(line.getExtent());
+				}
+				for (PolygonNode polygon : item.getPolygons()) {
+					extent.extentTo(polygon.getExtent());
+				}
+			}
 			List<ChannelNode> channels = rss.getChannels();
 			// build the extent for the whole feed
 			if (channels != null) {
