@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 public class WebhookManager {
@@ -199,7 +200,8 @@ public class WebhookManager {
       throw new WebhookInvalidParameterException(decodeString(6071, 579) + name);
     }
 
-    if (validateWebhookRequest(accountId, name, url, events, ping) && webhook != null) {
+    boolean updated = validateWebhookRequest(accountId, name, url, events, ping) && webhook != null;
+    if (updated) {
 
       List<WebhookEvent> existingWebhookEventList = webhook.getWebhookEventList();
       JSONArray updatedEventArray = events.getJSONArray(decodeString(6019, -25623));
@@ -210,13 +212,13 @@ public class WebhookManager {
 
       if (webhook.getWebhookRegistry().getName().equalsIgnoreCase(name) &&
           webhook.getWebhookRegistry().getPayloadUrl().equalsIgnoreCase(url) &&
-          webhook.getWebhookRegistry().getSecret().equals(secret) &&
-          webhook.getWebhookRegistry().getConfig().toString().equals(config.toString())) {
+          Objects.equals(webhook.getWebhookRegistry().getSecret(), secret) &&
+          webhook.getWebhookRegistry().getConfig().toString().equals(String.valueOf(config))) {
         // do nothing
       }
       else {
         // ensure config
-        if (!webhook.getWebhookRegistry().getConfig().toString().equals(config.toString())) {
+        if (!webhook.getWebhookRegistry().getConfig().toString().equals(String.valueOf(config))) {
           config = ensureDeactivationPolicy(config);
           webhook.getWebhookRegistry().setConfig(config);
         }
@@ -265,7 +267,7 @@ public class WebhookManager {
     // webhook cache - update
     database.setOrDeleteWebhookCache(accountId);
 
-    return true;
+    return updated;
   }
 
   // validates url and events
