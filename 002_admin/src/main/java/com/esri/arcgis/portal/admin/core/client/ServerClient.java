@@ -231,7 +231,7 @@ public class ServerClient {
     return getDataItems(siteUrl, accessInfo, requestParams);
   }
 
-  public List<ServerDataItemJson> getDataItems(String siteUrl, AccessInfo accessInfo, Map<String, String> queryParams) {
+  public List<ServerDataItemJson> getDataItems(String siteUrl, AccessInfo accessInfo, Map<String, String> queryParams) throws Exception {
     List<ServerDataItemJson> result = new ArrayList<>();
     InputStream is = null;
     try {
@@ -261,7 +261,7 @@ public class ServerClient {
         }
       }
     } catch (Exception e) {
-      // errors are ignored; the items read so far are returned
+      throw e;
     } finally {
       if (is != null) {
         try {
