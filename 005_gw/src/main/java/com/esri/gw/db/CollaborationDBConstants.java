@@ -84,11 +84,11 @@ public class CollaborationDBConstants {
 	public static final String ADD_COLLAB_PARTICIPANT_GROUP = "INSERT INTO gw_collaboration_participant_groups (collab_workspace_id, account_id, collab_id, portal_id, portal_group_id, config_json, created, modified) "
 	        + "values (?, ?, ?, ?, ?, ?, ?, ?)";
 	public static final String DELETE_COLLAB_PARTICIPANT_GROUP = "DELETE from gw_collaboration_participant_groups WHERE account_id = ? AND collab_workspace_id = ? AND portal_id = ?";
-	public static final String DELETE_ALL_COLLAB_PARTICIPANT_GROUPS_FOR_COLLAB = "DELETE from gw_collaboration_participant_groups where collab_workspace_id = ( "
+	public static final String DELETE_ALL_COLLAB_PARTICIPANT_GROUPS_FOR_COLLAB = "DELETE from gw_collaboration_participant_groups where collab_workspace_id IN ( "
 	        + "SELECT id from gw_collaboration_workspaces " + "WHERE account_id = ? and collab_id = ?"
 	        + " )";
 	public static final String GET_COLLAB_PARTICIPANT_GROUPS_FOR_COLLAB = "SELECT collab_workspace_id, portal_id, portal_group_id, config_json, created, modified, account_id, collab_id from gw_collaboration_participant_groups "
-	        + "WHERE account_id = ? and collab_workspace_id = ( " + "SELECT id from gw_collaboration_workspaces " + "WHERE account_id = ? and collab_id = ?" + " )";
+	        + "WHERE account_id = ? and collab_workspace_id IN ( " + "SELECT id from gw_collaboration_workspaces " + "WHERE account_id = ? and collab_id = ?" + " )";
 	public static final String GET_COLLAB_PARTICIPANT_GROUPS_FOR_PORTAL_ID = "SELECT collab_workspace_id, portal_id, portal_group_id, config_json, created, modified, account_id, collab_id from gw_collaboration_participant_groups "
 	        + "WHERE account_id = ? and portal_id = ?";
 	public static final String GET_COLLAB_PARTICIPANT_GROUPS_FOR_COLLABORATION_WORKSPACE = "SELECT collab_workspace_id, portal_id, portal_group_id, config_json, created, modified, account_id, collab_id from gw_collaboration_participant_groups "
@@ -96,7 +96,7 @@ public class CollaborationDBConstants {
 	public static final String GET_COLLAB_PARTICIPANT_GROUP = "SELECT collab_workspace_id, portal_id, portal_group_id, config_json, created, modified, account_id, collab_id from gw_collaboration_participant_groups "
 	        + "WHERE account_id = ? and collab_workspace_id = ? and portal_id = ?";
 	public static final String GET_COLLAB_PARTICIPANT_GROUPS_BY_PORTAL_ID_AND_COLLAB_ID = "SELECT collab_workspace_id, portal_id, portal_group_id, config_json, created, modified, account_id from gw_collaboration_participant_groups "
-	        + "WHERE portal_id = ? and collab_workspace_id = ( " + "SELECT id from gw_collaboration_workspaces " + "WHERE collab_id = ? )";
+	        + "WHERE portal_id = ? and collab_workspace_id IN ( " + "SELECT id from gw_collaboration_workspaces " + "WHERE collab_id = ? )";
 	public static final String UPDATE_COLLAB_PARTICIPANT_GROUP_PORTAL_GROUP_ID= "UPDATE gw_collaboration_participant_groups SET portal_group_id = ? WHERE account_id = ? AND collab_workspace_id = ? AND portal_id = ?";
 	public static final String UPDATE_COLLAB_PARTICIPANT_GROUP_CONFIG_JSON = "UPDATE gw_collaboration_participant_groups SET config_json = ? WHERE account_id = ? AND collab_workspace_id = ? AND portal_id = ?";
 	public static final String GET_COLLAB_PARTICIPANT_GROUP_BY_ACCOUNT_ID_AND_PORTAL_GROUP_ID = "SELECT collab_workspace_id, portal_id, portal_group_id, config_json, created, modified, account_id from gw_collaboration_participant_groups "
