@@ -363,7 +363,7 @@ public class KmlServlet extends HttpServlet implements Filter {
 				sw = parseDocument(kmlByteArray, kml_url, out_sr, jsonp_callback,
 						folders, refresh, utils,
 						forceProvideImageDataInResponse);
-				isParsed = true;
+				isParsed = !(sw instanceof ErrorJson);
 			}
 			String json = withPrefix(sw.toString(), jsonp_callback);
 			servletResponse.setContentType(decodeString(4277, -3437));
@@ -572,8 +572,12 @@ public class KmlServlet extends HttpServlet implements Filter {
 		}
 	}
 
+	/** The error JSON that {@link #errorJson} writes; an answer of this kind is not cached. */
+	private static class ErrorJson extends StringWriter {
+	}
+
 	private StringWriter errorJson(int code, String message, String[] details) {
-		StringWriter sw = new StringWriter();
+		StringWriter sw = new ErrorJson();
 		JSONWriter writer = new JSONWriter(sw);
 		writer.object();
 		writer.key(decodeString(4340, -18916));
