@@ -24,7 +24,8 @@ public class Cache {
 
 	private boolean useCache;
 
-	private boolean refresh;
+	/** Whether the request being served refreshes; kept per thread, as the requests share the cache. */
+	private final ThreadLocal<Boolean> refresh = ThreadLocal.withInitial(() -> false);
 
 	private String servletUrl;
 
@@ -60,7 +61,7 @@ public class Cache {
 	}
 
 	public void setRefresh(boolean refresh) {
-		this.refresh = refresh;
+		this.refresh.set(refresh);
 	}
 
 	/** Drops the entries in memory that are older than the expiration time. */
@@ -81,7 +82,7 @@ public class Cache {
 
 	/** The object of the key, from memory, else from the object store; null when not cached, or refreshing. */
 	public Object getObject(String key) {
-		if (!useCache || refresh) {
+		if (!useCache || refresh.get()) {
 			return null;
 		}
 		Entry entry = entries.get(key);
