@@ -779,7 +779,7 @@ public class ElasticSearchUtil {
 					return false;
 				}else {
 					String query = queryInfoList.get(0).getQueryStr();
-					if(query.contains(decodeString(-15011, -30954)) || query.contains(decodeString(-14978, -26991))) {
+					if(query != null && (query.contains(decodeString(-15011, -30954)) || query.contains(decodeString(-14978, -26991)))) {
 						return true;
 					}
 				
