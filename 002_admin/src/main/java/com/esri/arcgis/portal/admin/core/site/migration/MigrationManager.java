@@ -26,8 +26,11 @@ public class MigrationManager {
 		FileUtil.renameTo(migrateRequest.getDatabase().getDataDir(), backedUpDataDir());
 	}
 
-	/** Moves the database folder back from the backup folder. */
+	/** Moves the database folder back from the backup folder; without a pending request there is none to move. */
 	public void rollbackDBOnHAStandby() {
+		if (migrateRequest == null) {
+			return;
+		}
 		try {
 			FileUtil.renameTo(backedUpDataDir(), migrateRequest.getDatabase().getDataDir());
 		} catch (IOException e) {
